@@ -18,7 +18,6 @@ import com.pellevex.osnova.registri.IzvjestajAktivniKorisnici;
 import com.pellevex.osnova.registri.IzvjestajRadnika;
 import com.pellevex.osnova.registri.KnjizenjeKepu;
 import com.pellevex.osnova.registri.Korisnici;
-import com.pellevex.osnova.registri.OstvareniUgovor;
 import com.pellevex.osnova.registri.PregledPrenosPrijem;
 import com.pellevex.osnova.registri.RegistarCijenaVode;
 import com.pellevex.osnova.registri.RegistarDok;
@@ -27,24 +26,17 @@ import com.pellevex.osnova.registri.RegistarKV;
 import com.pellevex.osnova.registri.RegistarKategorija;
 import com.pellevex.osnova.registri.RegistarKepu;
 import com.pellevex.osnova.registri.RegistarKomitent;
-import com.pellevex.osnova.registri.RegistarKomitentBrzi;
-import com.pellevex.osnova.registri.RegistarKomitentTrigma;
-import com.pellevex.osnova.registri.RegistarKomitentVK1;
 import com.pellevex.osnova.registri.RegistarKomitentVoda;
 import com.pellevex.osnova.registri.RegistarKomtKategorija;
 import com.pellevex.osnova.registri.RegistarKonto;
 import com.pellevex.osnova.registri.RegistarMesec;
-import com.pellevex.osnova.registri.RegistarMesta;
 import com.pellevex.osnova.registri.RegistarMjesta;
 import com.pellevex.osnova.registri.RegistarNacinIsplata;
 import com.pellevex.osnova.registri.RegistarNapomena;
 import com.pellevex.osnova.registri.RegistarOpstina;
-import com.pellevex.osnova.registri.RegistarOrganizacionihJedinica;
 import com.pellevex.osnova.registri.RegistarPodkategorija;
 import com.pellevex.osnova.registri.RegistarPoreza;
-import com.pellevex.osnova.registri.RegistarPoslovnihJedinica;
 import com.pellevex.osnova.registri.RegistarPreduzeca;
-import com.pellevex.osnova.registri.RegistarRadnihJedinica;
 import com.pellevex.osnova.registri.RegistarSaradnika;
 import com.pellevex.osnova.registri.RegistarSkladista;
 import com.pellevex.osnova.registri.RegistarUgovor;
@@ -57,6 +49,10 @@ import com.pellevex.osnova.registri.UnosUplata;
 import com.pellevex.osnova.registri.UnosVrstePromjene;
 import com.pellevex.osnova.registri.UpdateBaze;
 import com.pellevex.osnova.ui.PrijemLijekovaXml;
+import com.pellevex.os.ui.OstvareniUgovor;
+import com.pellevex.os.ui.RegistarJed;
+import com.pellevex.os.ui.RegistarPos;
+import com.pellevex.os.ui.RegistarRadnihJedinicaOsnovna;
 import com.pellevex.util.SwingUtil;
 
 import java.awt.event.ActionEvent;
@@ -308,14 +304,14 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
         // registar.komitenti
         if (REGISTAR_KOMITENT.equals(aCommand)) {
            // The checks are tried in this order and the first match wins. The VODA application
-           // always gets the water form, even if the FIN_VK1 or TRIGEMA options are on. The VK1
-           // form needs robnomat, fin_vk and FIN_VK1 together.
+           // always gets the water form; the VK1 (robnomat, fin_vk and FIN_VK1 together) and TRIGEMA
+           // variants are served by the general komitent form.
            if(Opcije.aplikacija.equalsIgnoreCase("VODA"))
               application.showFrame(new RegistarKomitentVoda(application));
            else if (Opcije.robnomat && Opcije.fin_vk && Opcija.ukljuceno(Opcija.FIN_VK1))
-              application.showFrame(new RegistarKomitentVK1(application));
+              application.showFrame(new RegistarKomitent(application));
            else if (Opcija.ukljuceno(Opcija.TRIGEMA))
-              application.showFrame(new RegistarKomitentTrigma(application));
+              application.showFrame(new RegistarKomitent(application));
            else 
               application.showFrame(new RegistarKomitent(application));
            return true;
@@ -323,14 +319,14 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
 
         // registar.komitenti_brzi
         if (REGISTAR_KOMITENT_BRZI.equals(aCommand)) {
-           RegistarKomitentBrzi form=new RegistarKomitentBrzi(application);
+           RegistarKomitent form=new RegistarKomitent(application);
            application.showFrame(form);
            return true;
         }
 
         // registar.organizacione
         if (REGISTAR_ORG.equals(aCommand)) {
-           RegistarOrganizacionihJedinica form=new RegistarOrganizacionihJedinica(application);
+           RegistarJed form=new RegistarJed(application);
            application.showFrame(form);
            return true;
         }
@@ -344,7 +340,7 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
             if (rjBezOrg)
                application.showFrame(new RegistarUniverzalni(application, "rj", "radnih jedinica"));
             else {
-               RegistarRadnihJedinica form = new RegistarRadnihJedinica(application);
+               RegistarRadnihJedinicaOsnovna form = new RegistarRadnihJedinicaOsnovna(application);
                application.showFrame(form);
             }
            return true;
@@ -352,7 +348,7 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
 
         // registar.poslovne
         if (REGISTAR_POSLOVNIH.equals(aCommand)) {
-           RegistarPoslovnihJedinica form=new RegistarPoslovnihJedinica(application);
+           RegistarPos form=new RegistarPos(application);
            application.showFrame(form);
            return true;
         }
@@ -374,8 +370,8 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
 
         // registar.mesto
         if (REGISTAR_MESTO.equals(aCommand)) {
-           // REGISTAR_MESTO and REGISTAR_MESTA are separate commands that open different forms.
-           RegistarMesta form=new RegistarMesta(application);
+           // REGISTAR_MESTO and REGISTAR_MESTA are separate commands that open the same form.
+           RegistarMjesta form=new RegistarMjesta(application);
            application.showFrame(form);
            return true;
         }

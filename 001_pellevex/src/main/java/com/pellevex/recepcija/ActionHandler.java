@@ -31,7 +31,7 @@ public class ActionHandler extends com.pellevex.osnova.ActionHandler {
 	public static final String REGISTAR_NOMENKLATURE = "registar.nomenklature";
 	public static final String REGISTAR_POREZA = "registar.poreza";
 	public static final String REGISTAR_VRSTESOBA = "registar.vrstesoba";
-	public static final String KASA_ULAZ_RECEPCIJA = "registar.vrstesoba";
+	public static final String KASA_ULAZ_RECEPCIJA = "promet.kasa_ulaz";
 	public static final String PROMET_PRIJAVA = "promet.prijava";
 	public static final String PROMET_RECEPCIJA = "promet.recepcija";
 	public static final String PROMET_RACUN = "promet.racun";
@@ -76,9 +76,8 @@ public class ActionHandler extends com.pellevex.osnova.ActionHandler {
 			application.showFrame(new PrometPrijava(application));
 			return true;
 		}
-		// KASA_ULAZ_RECEPCIJA holds the same string as REGISTAR_VRSTESOBA, so both reach this
-		// branch. Branches are tested in order and the first match returns.
-		if (REGISTAR_VRSTESOBA.equals(aCommand)) {
+		// The entry to the cash register ("Račun-kasa").
+		if (KASA_ULAZ_RECEPCIJA.equals(aCommand)) {
 			application.showFrame(new PrometKasaUlaz(application));
 			return true;
 		}

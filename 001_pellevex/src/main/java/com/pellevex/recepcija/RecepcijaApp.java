@@ -147,9 +147,7 @@ public class RecepcijaApp extends Application {
 		menu.add(createMenuItemButton("Promet",ImageCache.getIcon("osnova/meni_zaglavlje_ikonica_prom.gif"),ImageCache.getIcon("osnova/meni_zaglavlje_bg.gif"),Color.white,menu));
 		menu.add(createMenuItemButton("Prijava",ActionHandler.PROMET_PRIJAVA, ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
 		menu.add(createMenuItemButton("Račun recepcije",ActionHandler.PROMET_RACUN, ImageCache.getIcon("osnova/meni_stavka_bg.gif"), ImageCache.getIcon("osnova/meni_stavka_aktivna.gif")));
-		// This item sends the same command string as the "Vrsta soba" item, so both open the form
-		// that ActionHandler maps to it.
-		menu.add(createMenuItemButton("Račun-kasa",ActionHandler.REGISTAR_VRSTESOBA, ImageCache.getIcon("osnova/kasa_stavka_bg.gif"), ImageCache.getIcon("osnova/kasa_aktivna_bg.gif")));
+		menu.add(createMenuItemButton("Račun-kasa",ActionHandler.KASA_ULAZ_RECEPCIJA, ImageCache.getIcon("osnova/kasa_stavka_bg.gif"), ImageCache.getIcon("osnova/kasa_aktivna_bg.gif")));
 		return createMenuButton(ImageCache.getIcon("osnova/btn_promet.jpg"), ImageCache.getIcon("osnova/btn_promet_aktivan.jpg"), "Promet", menu);
 	}
 

@@ -5,7 +5,7 @@ import com.pellevex.basetools.ui.IUnosFrame;
 import com.pellevex.basetools.ui.ProgressBarIndeterminante;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.basetools.util.ImageCache;
-import com.pellevex.basetools.util.SwingUtil;
+import com.pellevex.util.SwingUtil;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -12,8 +12,8 @@ import com.pellevex.basetools.ui.ProgressBarIndeterminante;
 import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.basetools.ui.SystemOut;
 import com.pellevex.basetools.ui.UnosFrame;
-import com.pellevex.basetools.util.Nazivi;
-import com.pellevex.basetools.util.SwingUtil;
+import com.pellevex.util.Nazivi;
+import com.pellevex.util.SwingUtil;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;

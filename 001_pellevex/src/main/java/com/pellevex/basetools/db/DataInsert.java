@@ -178,7 +178,7 @@ public class DataInsert {
                         UnosFrame.insertTab("greske", false);
                     }
                 }
-            } else {
+            } else if (!"greske".equals(aNazivTabele)) { //a failed write of the log itself is not logged again
                 //Arhiviraj greske u log
                 UnosFrame.isprazniParametreUslovaIUpisa();
                 UnosFrame.dodajUpis("DATUM", new Date());

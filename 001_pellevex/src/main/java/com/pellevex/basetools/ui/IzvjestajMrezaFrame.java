@@ -13,7 +13,7 @@ import com.pellevex.basetools.db.Procedure;
 import com.pellevex.basetools.util.ImageCache;
 import com.pellevex.basetools.util.PelleVex;
 import com.pellevex.basetools.util.JLabelShadow;
-import com.pellevex.basetools.util.SwingUtil;
+import com.pellevex.util.SwingUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -7,7 +7,7 @@ import com.pellevex.basetools.event.SviPodaciZaSifruListener;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.table.DBTableModel;
 import com.pellevex.basetools.util.StringDocument;
-import com.pellevex.basetools.util.SwingUtil;
+import com.pellevex.util.SwingUtil;
 
 import java.awt.Component;
 import java.awt.Container;

@@ -4,8 +4,8 @@ import com.pellevex.basetools.Application;
 import com.pellevex.basetools.db.Opcija;
 import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.util.ImageCache;
-import com.pellevex.basetools.util.Nazivi;
-import com.pellevex.basetools.util.SwingUtil;
+import com.pellevex.util.Nazivi;
+import com.pellevex.util.SwingUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

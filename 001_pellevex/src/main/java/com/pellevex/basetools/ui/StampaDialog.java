@@ -12,7 +12,7 @@ import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.util.ImageCache;
 import com.pellevex.basetools.util.PelleVex;
 import com.pellevex.basetools.util.StringDocument;
-import com.pellevex.basetools.util.SwingUtil;
+import com.pellevex.util.SwingUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -74,7 +74,7 @@ public class StampaDialog extends OsnovaDialog implements ActionListener {
 	private int broj;
 	public boolean naStampac = false;
 	public boolean  stampacOpciono = false;
-	public boolean provjeriBoje = false;
+	public boolean provjeriBoje;
 	CursorTableModel pom_kartica;
 	public static String sendReport = null;
 

@@ -1,7 +1,7 @@
 package com.pellevex.basetools.ui;
 
 import com.pellevex.basetools.table.CursorTableModel;
-import com.pellevex.basetools.util.Util;
+import com.pellevex.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;

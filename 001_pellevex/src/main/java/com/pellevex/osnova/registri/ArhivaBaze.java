@@ -15,7 +15,7 @@ import com.pellevex.basetools.ui.IzvjestajMrezaFrame;
 import com.pellevex.basetools.ui.ProgressBarIndeterminante;
 import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.basetools.ui.ZipDirectory;
-import com.pellevex.basetools.util.Util;
+import com.pellevex.util.Util;
 import com.pellevex.osnova.db.Procedure;
 import com.pellevex.util.Nazivi;
 import com.pellevex.util.SwingUtil;

@@ -918,7 +918,7 @@ public class RegistarKomitent extends RegistarFrame {
 				dodajUslov("PDVBROJ", pdvbroj);
 				CursorTableModel rs = findCol("komt", "SIFRA");
 				if (!rs.isEmpty() && rs.getIntAtCol("SIFRA") != sifra) {
-					boolean result = com.pellevex.basetools.util.SwingUtil.izmjenaPotvrdjena(this,
+					boolean result = com.pellevex.util.SwingUtil.izmjenaPotvrdjena(this,
 							"Ovaj PDV BROJ je već iskorišten za komitenta pod šifrom  " + rs.getStringAtCol("SIFRA")
 									+ " !");
 					if (!result) {
@@ -1185,7 +1185,7 @@ public class RegistarKomitent extends RegistarFrame {
 			dodajUslov("PDVBROJ", pdvbroj);
 			CursorTableModel rs = findCol("komt", "SIFRA");
 			if (!rs.isEmpty() && rs.getIntAtCol("SIFRA") != sifra) {
-				boolean result = com.pellevex.basetools.util.SwingUtil.izmjenaPotvrdjena(this,
+				boolean result = com.pellevex.util.SwingUtil.izmjenaPotvrdjena(this,
 						"Ovaj PDV BROJ je već iskorišten za komitenta pod šifrom  " + rs.getStringAtCol("SIFRA") + " !");
 				if (!result) {
 					SwingUtil.setFocusTo(txtPdvbroj, true);

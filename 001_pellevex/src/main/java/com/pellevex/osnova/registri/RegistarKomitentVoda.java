@@ -1847,7 +1847,7 @@ public class RegistarKomitentVoda extends RegistarFrame {
 			CursorTableModel rs = findCol("komt", "SIFRA");
 			if (rs.isEmpty() != true)
 				if (rs.getIntAtCol("SIFRA") != sifra) {
-					boolean result = com.pellevex.basetools.util.SwingUtil.izmjenaPotvrdjena(this,
+					boolean result = com.pellevex.util.SwingUtil.izmjenaPotvrdjena(this,
 							"Ovaj PDV BROJ je već iskorišten za komitenta pod šifrom  " + rs.getStringAtCol("SIFRA")
 									+ " !");
 					if (result == false) {
@@ -2040,7 +2040,7 @@ public class RegistarKomitentVoda extends RegistarFrame {
 
 	public void onItemSelect(int aRow, int aColumn, boolean aEditMode) {
 		// Column 0 is Sifra, the first column of SQL_LIST. In browse mode the indicator field's
-		// SviPodaciZaSifruListener is fired directly rather than on focus loss.
+		// SviPodaciZaSifruListener is fired directly rather than on focus gain.
 		this.txtSifra.setText(mdlSpisak.getValueAt(aRow, 0).toString());
 		if (aEditMode) {
 			SwingUtil.setFocusTo(txtIndikator, true);

@@ -391,7 +391,7 @@ public class IzvRacIzborZiroracuna extends  ServisFrame{
 			int kategorija = !rs.isEmpty() ? rs.getIntAtCol("KATEGORIJA") : 0;
 			
 			if (kategorija != 0) {
-				stampaRekap = com.pellevex.basetools.util.SwingUtil.izmjenaPotvrdjena(this, "Da li želite stampati rekapitulaciju računa?");
+				stampaRekap = com.pellevex.util.SwingUtil.izmjenaPotvrdjena(this, "Da li želite stampati rekapitulaciju računa?");
 			}
 			
 		}

@@ -12,7 +12,7 @@ import com.pellevex.basetools.ui.SystemOut;
 import com.pellevex.basetools.ui.UnosFrame;
 import com.pellevex.basetools.util.DateDocument;
 import com.pellevex.basetools.util.NumberDocument;
-import com.pellevex.basetools.util.NumberUtil;
+import com.pellevex.util.NumberUtil;
 import com.pellevex.basetools.util.StringDocument;
 import com.pellevex.recepcija.db.Procedure;
 import com.pellevex.recepcija.event.KeyListeners;

@@ -10,7 +10,7 @@ import com.pellevex.basetools.table.DoubleEditor;
 import com.pellevex.basetools.table.HeaderTableRender;
 import com.pellevex.basetools.ui.IzvjestajMrezaFrame;
 import com.pellevex.basetools.ui.SystemOut;
-import com.pellevex.basetools.util.NumberUtil;
+import com.pellevex.util.NumberUtil;
 import com.pellevex.recepcija.db.Procedure;
 import com.pellevex.util.Nazivi;
 import com.pellevex.util.SwingUtil;

@@ -105,7 +105,7 @@ public class UnosUvec extends RegistarFrame {
         this.txtStopa = SwingUtil.createSelectAllTextField(70, true, 4);
         this.txtStopa.addFocusListener(new ProveraUnosaListener(this));
         this.txtStopa.setDocument(new NumberDocument(6, 2));
-        // Leaving the rate runs both the check and the full-record loader for the entered key.
+        // Entering the rate runs both the check and the full-record loader for the entered key.
         this.txtStopa.addFocusListener(new SviPodaciZaSifruListener(this));
 
         this.txtSinkonto = SwingUtil.createReadOnlyTextField(60, 4);

@@ -1,0 +1,15 @@
+package com.pellevex.osnova.registri;
+
+import com.pellevex.basetools.Application;
+
+/**
+ * Register of the program users (table korisnik) by their public code JAVNA and name.
+ */
+public class Korisnici extends RegistarUniverzalni {
+
+	private static final long serialVersionUID = 1L;
+
+	public Korisnici(Application aApp) {
+		super(aApp, "korisnik", "korisnika", null, 0, "#JAVNA:Šifra", "NAZIV:Naziv");
+	}
+}
