@@ -59,20 +59,22 @@ public abstract class Proba {
 		}
 	}
 
+	private static final java.util.Set<JDialog> odgovoreni = Collections.newSetFromMap(new java.util.WeakHashMap<JDialog, Boolean>());
+
 	private static void odgovori(JDialog aDijalog) throws Exception {
 		List<JOptionPane> op = nadji(aDijalog, JOptionPane.class);
 		if (!op.isEmpty()) {
+			if (!odgovoreni.add(aDijalog))
+				return;
 			poruke.add(String.valueOf(op.get(0).getMessage()));
 			AbstractButton b = dugme(aDijalog, odgovor);
-			klikni(b != null ? b : nadji(aDijalog, AbstractButton.class).get(0));
+			AbstractButton klik = b != null ? b : nadji(aDijalog, AbstractButton.class).get(0);
+			SwingUtilities.invokeLater(klik::doClick);
 		} else if (dijalog != null) {
 			Consumer<JDialog> d = dijalog;
 			dijalog = null;
-			SwingUtilities.invokeAndWait(() -> d.accept(aDijalog));
-		} else
-			return;
-		for (int i = 0; i < 50 && aDijalog.isShowing(); i++)
-			Thread.sleep(100);
+			SwingUtilities.invokeLater(() -> d.accept(aDijalog));
+		}
 	}
 
 	/** The login dialog's answer: user and password typed, then "U redu". */
@@ -143,10 +145,6 @@ public abstract class Proba {
 					|| (b.getAction() != null && aNatpis.equals(b.getAction().getValue(Action.NAME))))
 				return b;
 		return null;
-	}
-
-	private static void klikni(AbstractButton aDugme) throws Exception {
-		SwingUtilities.invokeAndWait(aDugme::doClick);
 	}
 
 	protected static <T> List<T> nadji(Container aGdje, Class<T> aKlasa) {

@@ -245,7 +245,7 @@ public abstract class Application extends JFrame {
 
 	/** A top-level button that sends aCommand. */
 	protected JButton createMenuButton(final String aCommand, Icon aIcon, Icon aRollover, String aToolTip) {
-		final JButton b = dugme(null, aIcon, aRollover);
+		final JButton b = dugme(aToolTip, aIcon, aRollover);
 		b.setToolTipText(aToolTip);
 		b.addActionListener(e -> posalji(b, aCommand));
 		return b;
@@ -253,7 +253,7 @@ public abstract class Application extends JFrame {
 
 	/** A top-level button that opens the drop-down aMenu. */
 	protected JButton createMenuButton(Icon aIcon, Icon aRollover, String aToolTip, JToolBar aMenu) {
-		JButton b = dugme(null, aIcon, aRollover);
+		JButton b = dugme(aToolTip, aIcon, aRollover);
 		b.setToolTipText(aToolTip);
 		prikaciMeni(b, aMenu, false);
 		return b;
