@@ -131,12 +131,45 @@ public abstract class Proba {
 		}
 	}
 
+	/**
+	 * Goes through the fields of a form in order as a user does with Tab: each named field gets
+	 * the focus (so the form's checks and lookups of the field left run), then the text is typed
+	 * into it; a null text leaves the field as it is.
+	 */
+	protected static void kucaj(Object aForma, String... aImeTekst) throws Exception {
+		for (int i = 0; i < aImeTekst.length; i += 2) {
+			JTextComponent t = polje(aForma, aImeTekst[i]);
+			String tekst = aImeTekst[i + 1];
+			fokus(t);
+			if (tekst != null)
+				naEdt(() -> t.setText(tekst));
+		}
+	}
+
+	/** Puts the focus on a control and waits until it has it and its focus listeners ran. */
+	protected static void fokus(Component aControl) throws Exception {
+		naEdt(aControl::requestFocusInWindow);
+		for (int i = 0; i < 50 && !aControl.isFocusOwner(); i++)
+			Thread.sleep(20);
+		naEdt(() -> {
+		});
+	}
+
 	/** Presses the button with that caption or tooltip (or whose action has that name). */
 	protected static void pritisni(Container aGdje, String aNatpis) throws Exception {
 		AbstractButton b = dugme(aGdje, aNatpis);
 		if (b == null)
 			throw new AssertionError("Nema dugmeta " + aNatpis);
 		naEdt(b::doClick);
+	}
+
+	/** Presses a button whose job runs on a thread of its own (DoAction, DoActionMreza) and waits for the job. */
+	protected static void pritisniICekaj(Container aGdje, String aNatpis) throws Exception {
+		pritisni(aGdje, aNatpis);
+		for (int i = 0; i < 600 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "DoAction".equals(t.getName())); i++)
+			Thread.sleep(100);
+		naEdt(() -> {
+		});
 	}
 
 	protected static AbstractButton dugme(Container aGdje, String aNatpis) {

@@ -309,11 +309,11 @@ private void sendMail() {
 	try {
 		SystemOut.println("Pocetak slanja emaila!");
 
-		// The attachment name is "izv_naslov" or "Prilog", appended directly to java.io.tmpdir.
-		// For the title "Faktura" this gives tmpdir + "Faktura.pdf".
+		// The attachment name is "izv_naslov" or "Prilog", in the java.io.tmpdir folder.
+		// For the title "Faktura" this gives tmpdir/Faktura.pdf.
 		JasperExportManager.exportReportToPdfFile(jasper, 
-				System.getProperty("java.io.tmpdir")+(params != null ?params.getOrDefault("izv_naslov", "Prilog").toString():"Prilog")+".pdf");
-		fileAttachment = System.getProperty("java.io.tmpdir")+(params != null ?params.getOrDefault("izv_naslov", "Prilog").toString():"Prilog")+".pdf";
+				new File(System.getProperty("java.io.tmpdir"),(params != null ?params.getOrDefault("izv_naslov", "Prilog").toString():"Prilog")+".pdf").getPath());
+		fileAttachment = new File(System.getProperty("java.io.tmpdir"),(params != null ?params.getOrDefault("izv_naslov", "Prilog").toString():"Prilog")+".pdf").getPath();
 		Properties props = new Properties();
 		// STARTTLS on port 587 with authentication.
 		props.put("mail.smtp.host", SMTP_HOST_NAME);

@@ -56,6 +56,11 @@ public class ConnectionPool {
 		Connection c = DriverManager.getConnection("jdbc:mariadb://" + podesavanje("host", "127.0.0.1") + ":"
 				+ podesavanje("port", "3306") + "/" + Procedure.baza + "?allowMultiQueries=true",
 				podesavanje("korisnik", "pellevex"), podesavanje("lozinka", "pellevex"));
+		// The report queries number and sort their rows in a derived table ("(SELECT ... ORDER BY
+		// ...) T"); MariaDB merges such tables and drops their ORDER BY unless this is off.
+		try (java.sql.Statement s = c.createStatement()) {
+			s.execute("SET SESSION optimizer_switch = 'derived_merge=off'");
+		}
 		c.setAutoCommit(false);
 		c.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
 		sve.add(c);

@@ -41,7 +41,8 @@ public class ProveraUnosaListener extends FocusAdapter {
 	 */
 	static boolean unutarForme(FocusEvent e) {
 		Component odakle = e.getOppositeComponent();
-		return !e.isTemporary() && odakle != null
+		// focus given back to the same control (the form selected again after a report) is no move
+		return !e.isTemporary() && odakle != null && odakle != e.getComponent()
 				&& SwingUtilities.getRootPane(odakle) == SwingUtilities.getRootPane(e.getComponent());
 	}
 }

@@ -264,7 +264,7 @@ public abstract class IzvjestajMrezaFrame extends UnosFrame {
         SystemOut.println("----------mrezaW-------" + mrezaW);
         SystemOut.println("----------mrezaH-------" + mrezaH);
         if (brMrezaW == 0)
-            panelGlavni.add(SwingUtil.wrapInScrollPane(getTable(mrezaW, mrezaH), true, false), BorderLayout.CENTER);
+            panelGlavni.add(SwingUtil.wrapInScrollPane(getTable(), true, false), BorderLayout.CENTER);
         else if(brMrezaW == 2){
             panelGlavni1.add(SwingUtil.wrapInScrollPane(getTable2((int)(0.75 * mrezaW), mrezaH), true, false),BorderLayout.WEST);
             panelGlavni1.add(SwingUtil.wrapInScrollPane(getTable1((int)(0.25 * mrezaW), mrezaH), true, false),BorderLayout.EAST);

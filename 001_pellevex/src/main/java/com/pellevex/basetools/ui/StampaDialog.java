@@ -382,7 +382,16 @@ public class StampaDialog extends OsnovaDialog implements ActionListener {
 		}
 		if (buttonNamePressed.equalsIgnoreCase("E-mail")) {
 
-			// The mail runs on its own thread so the dialog closes without waiting for SMTP or the
+			// If the last filled report is already this one, the dialog closes with cancel and the
+			// mail thread sends it. Otherwise it closes with OK, the caller's report run sends it,
+			// and the mail thread returns at its first check.
+			if (!sendReport.equals(PuniStampajReport.nazivreporta)) 
+				okPressed();
+			else
+				cancelPressed();
+
+			// The choice above is made before the mail thread starts, which clears sendReport. The
+			// mail runs on its own thread so the dialog closes without waiting for SMTP or the
 			// address dialog.
 			java.util.concurrent.Executors.newSingleThreadExecutor().execute(
 					new java.lang.Runnable() {
@@ -390,14 +399,6 @@ public class StampaDialog extends OsnovaDialog implements ActionListener {
 							sendMail();
 						}
 					});
-			
-			// If the last filled report is already this one, the dialog closes with cancel and the
-			// mail thread sends it. Otherwise it closes with OK, and the mail thread returns at
-			// its first check.
-			if (!sendReport.equals(PuniStampajReport.nazivreporta)) 
-				okPressed();
-			else
-				cancelPressed();
 			return;
 		}
 
@@ -566,9 +567,9 @@ public class StampaDialog extends OsnovaDialog implements ActionListener {
 				// same title use the same file.
 				JasperExportManager
 						.exportReportToPdfFile(PuniStampajReport.jasper,
-								System.getProperty("java.io.tmpdir") + naslov
-										+ ".pdf");
-				fileAttachment = System.getProperty("java.io.tmpdir") + naslov + ".pdf";
+								new File(System.getProperty("java.io.tmpdir"), naslov
+										+ ".pdf").getPath());
+				fileAttachment = new File(System.getProperty("java.io.tmpdir"), naslov + ".pdf").getPath();
 				Properties props = new Properties();
 
 				// -- Attaching to default Session, or we could start a new one

@@ -152,9 +152,8 @@ public class XlsWrite {
 	}
 
 	/**
-	 * The cell type is chosen by the exact class of the value, so subclasses match no branch. The
-	 * value is then read again through the model's typed getter. Boolean and java.sql.Date are
-	 * written as text. Null and unlisted classes leave the cell empty.
+	 * The cell type is chosen by the class of the value: numbers are written as numbers, strings,
+	 * Boolean and dates as text. Null and other classes leave the cell empty.
 	 */
 	public static void writeToCell(Object value, HSSFCell cell, CursorTableModel aCursor, int aRow, int aColl) {
 		if (value != null) {
@@ -176,6 +175,12 @@ public class XlsWrite {
 			else if (value.getClass().equals(java.sql.Date.class)) {
 				cell.setCellValue(Util.formatDate(aCursor.getDateAtCol(aRow, aColl)));
 			}// end if : value.getClass().equals(java.sql.Date.class)
+			else if (value instanceof Number) {
+				cell.setCellValue(((Number) value).doubleValue());
+			}// end if : other numbers (BigDecimal of DECIMAL and SUM columns, Short, ...)
+			else if (value instanceof java.util.Date) {
+				cell.setCellValue(Util.formatDate((java.util.Date) value));
+			}// end if : other dates (Timestamp of DATETIME columns)
 		}// end if : value
 	}
 

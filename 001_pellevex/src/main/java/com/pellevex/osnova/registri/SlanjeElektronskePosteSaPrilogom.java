@@ -22,6 +22,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.Date;
 import java.util.Properties;
 
@@ -291,8 +292,8 @@ public class SlanjeElektronskePosteSaPrilogom extends IzvjestajFrame {
 			IzborFajlaDialog ifd = new IzborFajlaDialog(application.getMainFrame(),
 					lokacijaPriloga, false);
 			if(ifd.execute()) {
-				// Forward slashes from the chosen file become backslashes.
-				txtLokacijaPriloga.setText(ifd.izabraniFajl().replace("/", "\\"));  
+				// Slashes of the chosen file become the system's separator.
+				txtLokacijaPriloga.setText(ifd.izabraniFajl().replace('/', File.separatorChar));  
 				SwingUtil.setFocusTo(txtPoruka, true);
 			}
 			return;

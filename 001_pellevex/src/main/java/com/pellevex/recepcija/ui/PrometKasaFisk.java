@@ -699,6 +699,12 @@ public class PrometKasaFisk extends PrometFrame {
 		txtG_r.setText(g_r);
 		txtDok.setText(dok+"");
 		SwingUtil.setFocusTo(txtKasa_sat, true);
+		// This form opens as the bill's confirmation closes, so the focus walk above may end on
+		// the hour field without passing the fields before it: the warehouse's name and the new
+		// document are therefore shown at once.
+		NazivPoKljucuListener.odreagujZa(txtSifras);
+		citanje();
+		naEkran();
 		
 	}
 

@@ -845,7 +845,7 @@ public class Recepcija extends IzvjestajMrezaFrame{
 				String kolonaVrste = tblSpisak1.getColumnName(col).replaceAll("GOST", "VRPROM"); //kolona i za vrstu promjene 
 				String kolonaVrste2 = "";
 				
-				if (tblSpisak.getColumnCount() < col+4) {
+				if (tblSpisak1.getColumnCount() < col+4) {
 					kolonaVrste2 = tblSpisak1.getColumnName(col+4).replaceAll("GOST", "VRPROM");
 				}else{
 					kolonaVrste2 = kolonaVrste;

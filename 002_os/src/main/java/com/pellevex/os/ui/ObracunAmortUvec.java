@@ -316,7 +316,6 @@ public class ObracunAmortUvec extends IzvjestajMrezaFrame {
 			
 	report = aReport; 
 	naslov = Procedure.vratiNaslovReporta(report, aName);
-	naslov=rs.isEmpty()?aName:rs.getStringAtCol("OPIS");
 	paramsMap.put("izv_naslov", naslov);
 	configureTable();
 	// The four totals fill the saldo fields in the column order shown in layoutComponentsSaldo.

@@ -540,11 +540,10 @@ public class UnosDjelimicnogOtpisa extends RegistarFrame {
             parameters.put("izv_naslov", sd.naslovIzvjestaja());
 
             if (Opcije.osnovnapred) {
-                // The report gets its SQL parameters only when osnovnapred is set. Otherwise null
-                // is passed.
+                // The report gets the company code only when osnovnapred is set; the year always.
                 new PokreniReport("IzvOtpis", SQL_REPORT, parametarSQ, parameters, application, sd.naStampac, sd.stampacOpciono);
             } else {
-                new PokreniReport("IzvOtpis", SQL_REPORT, null, parameters, application, sd.naStampac, sd.stampacOpciono);
+                new PokreniReport("IzvOtpis", SQL_REPORT, new ArrayList<Object>(parametarSQ.subList(1, 2)), parameters, application, sd.naStampac, sd.stampacOpciono);
             }
         }
 
@@ -659,6 +658,11 @@ public class UnosDjelimicnogOtpisa extends RegistarFrame {
         dodajUslov("INVBROJ", this.invbroj);
 
         dodajUslov("BRUVEC", this.brotpis);
+        // Without osnovnapred the company is written as a value, so the readers that match uvec by
+        // SIFRAP find the write-off.
+        if (!Opcije.osnovnapred) {
+            dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
+        }
 
         dodajUpis("NAZIV", this.naziv);
         // A null date is stored as 01.01.0001 instead of null.

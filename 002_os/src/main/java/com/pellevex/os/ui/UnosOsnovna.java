@@ -51,7 +51,7 @@ public class UnosOsnovna extends RegistarFrame {
     * (SIFRAP, GODINA); otherwise they take only GODINA. onShow and printPressed add their
     * parameters in exactly this order.
     */
-   public static final String opcO = Opcije.osnovnapred ? " where O.SIFRAP=? AND O.GODINA=? " : "where O.GODINA=?";
+   public static final String opcO = Opcije.osnovnapred ? " where O.SIFRAP=? AND O.GODINA=? " : " where O.GODINA=? ";
    /**
     * The column aliases must match the names used in configureTable. onItemSelect reads column 0
     * as the year and column 1 as the inventory number.

@@ -100,7 +100,7 @@ public class UnosPopisa extends RegistarFrame {
 	 * on company and year, otherwise on year only. Every parameter list used with SQL_LIST or
 	 * SQL_REPORT must put the company code first, and only under the same flag.
 	 */
-	public static final String opcO = (Opcije.popispred) ? " where OP.SIFRAP=? AND OP.GODINA=? " : "where OP.GODINA=?";
+	public static final String opcO = (Opcije.popispred) ? " where OP.SIFRAP=? AND OP.GODINA=? " : " where OP.GODINA=? ";
 	/**
 	 * Godina and Invbroj must stay the first two columns because onItemSelect reads them at index
 	 * 0 and 1. configureTable finds columns by the aliases Naziv and Invbroj.

@@ -366,11 +366,11 @@ public class UnosUvec extends RegistarFrame {
         StampaDialog sd = new StampaDialog(this.application.getMainFrame(), "IzvUvec", this.getTitle());
         if (sd.execute()) {
             rptParams.put("izv_naslov", sd.naslovIzvjestaja());
-            // The query parameters go to the report only when uvecpred is set.
+            // The company code goes to the report only when uvecpred is set; the year always does.
             if (Opcije.uvecpred)
                 new PokreniReport("IzvUvec", SQL_REPORT, params, rptParams, this.application, sd.naStampac, sd.stampacOpciono);
             else
-                new PokreniReport("IzvUvec", SQL_REPORT, null, rptParams, this.application, sd.naStampac, sd.stampacOpciono);
+                new PokreniReport("IzvUvec", SQL_REPORT, new ArrayList<Object>(params.subList(1, 2)), rptParams, this.application, sd.naStampac, sd.stampacOpciono);
 
         }
     }
@@ -461,6 +461,11 @@ public class UnosUvec extends RegistarFrame {
         dodajUslov("GODINA", this.godina);
         dodajUslov("INVBROJ", this.invbroj);
         dodajUslov("BRUVEC", this.bruvec);
+        // Without uvecpred the company is written as a value, as the other registers do, so the
+        // asset form and the services that match uvec by SIFRAP find the increase.
+        if (!Opcije.uvecpred) {
+            dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
+        }
 
         dodajUpis("NAZIV", this.naziv);
         // A missing date is replaced by the date parsed from 01.01.0001 before it is written.
