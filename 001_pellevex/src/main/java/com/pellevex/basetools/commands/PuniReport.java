@@ -10,11 +10,16 @@ import net.sf.jasperreports.engine.JRException;
  */
 public class PuniReport implements Runnable {
 
-	private final PuniPrikaziReport ppr;
+	protected final PuniPrikaziReport ppr;
 
 	public PuniReport(PuniPrikaziReport aPpr) {
 		ppr = aPpr;
-		new Thread(this, PuniReport.class.getSimpleName()).start();
+		new Thread(this, getClass().getSimpleName()).start();
+	}
+
+	/** The report's work: fill and show. */
+	protected void izvrsi() throws JRException {
+		ppr.puni();
 	}
 
 	@Override
@@ -23,7 +28,7 @@ public class PuniReport implements Runnable {
 		try {
 			if (ppr.report == null)
 				throw new JRException("dizajn izvještaja nije pronađen ili se ne može prevesti.");
-			ppr.puni();
+			izvrsi();
 		} catch (Exception e) {
 			greska = e;
 		} finally {

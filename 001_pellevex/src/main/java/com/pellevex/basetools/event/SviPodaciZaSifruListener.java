@@ -14,7 +14,7 @@ import javax.swing.JTextField;
  */
 public class SviPodaciZaSifruListener extends FocusAdapter {
 
-	private final UnosFrame forma;
+	protected final UnosFrame forma;
 
 	public SviPodaciZaSifruListener(UnosFrame aForma) {
 		forma = aForma;
@@ -26,15 +26,20 @@ public class SviPodaciZaSifruListener extends FocusAdapter {
 			procitaj();
 	}
 
-	private void procitaj() {
+	protected void procitaj() {
 		forma.citanje();
 		forma.naEkran();
 	}
 
 	/** Reads and shows the record as if aPolje had just gained the focus. */
 	public static void odreagujZa(JTextField aPolje) {
+		odreaguj(aPolje, SviPodaciZaSifruListener.class);
+	}
+
+	/** Runs the field's listeners of exactly that class. */
+	static void odreaguj(JTextField aPolje, Class<? extends SviPodaciZaSifruListener> aKlasa) {
 		for (FocusListener l : aPolje.getFocusListeners())
-			if (l instanceof SviPodaciZaSifruListener)
+			if (l.getClass() == aKlasa)
 				((SviPodaciZaSifruListener) l).procitaj();
 	}
 }

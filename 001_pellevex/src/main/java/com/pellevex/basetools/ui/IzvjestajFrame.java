@@ -4,16 +4,15 @@ import com.pellevex.basetools.Application;
 import com.pellevex.util.SwingUtil;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 
 import javax.swing.JPanel;
 import javax.swing.JTable;
 
 /**
- * A report or service form: the choices in the north, west and east panes, the buttons in the
- * south, and a list in the middle once the form asks for one with getTable().
+ * A report or service form: the panes of a ServisFrame, and a list in the middle once the form
+ * asks for one with getTable().
  */
-public abstract class IzvjestajFrame extends UnosFrame {
+public abstract class IzvjestajFrame extends ServisFrame {
 
 	private static final long serialVersionUID = 1L;
 
@@ -26,20 +25,7 @@ public abstract class IzvjestajFrame extends UnosFrame {
 	@Override
 	protected JPanel createContent() {
 		centar = createBorderPane();
-		initComponents();
-		JPanel content = createBorderPane(5, 5, true);
-		JPanel p = createBorderPane();
-		layoutComponentsNorth(p);
-		content.add(p, BorderLayout.NORTH);
-		p = createBorderPane();
-		layoutComponentsWest(p);
-		content.add(p, BorderLayout.WEST);
-		p = createBorderPane();
-		layoutComponentsEast(p);
-		content.add(p, BorderLayout.EAST);
-		p = createBorderPane();
-		layoutComponentsSouth(p);
-		content.add(p, BorderLayout.SOUTH);
+		JPanel content = super.createContent();
 		content.add(centar, BorderLayout.CENTER);
 		return content;
 	}
@@ -69,12 +55,4 @@ public abstract class IzvjestajFrame extends UnosFrame {
 	public boolean brisanje() {
 		return false;
 	}
-
-	protected abstract void layoutComponentsNorth(Container aContainer);
-
-	protected abstract void layoutComponentsSouth(Container aContainer);
-
-	protected abstract void layoutComponentsWest(Container aContainer);
-
-	protected abstract void layoutComponentsEast(Container aContainer);
 }
