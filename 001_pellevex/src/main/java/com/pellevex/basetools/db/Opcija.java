@@ -40,7 +40,6 @@ public class Opcija {
 
 	private static final Map<Integer, Opcija> uMemoriji = new HashMap<Integer, Opcija>();
 
-	private String naziv = "";
 	private boolean ukljuceno;
 	private String opis = "";
 	private double iznos;
@@ -51,11 +50,10 @@ public class Opcija {
 			return o;
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(aSifra);
-		CursorTableModel rs = DataCollector.vratiKursorZa("select NAZIV, OPCIJA, OPIS, IZNOS from opcijepom where SIFRA = ?",
+		CursorTableModel rs = DataCollector.vratiKursorZa("select OPCIJA, OPIS, IZNOS from opcijepom where SIFRA = ?",
 				params);
 		o = new Opcija();
 		if (!rs.isEmpty()) {
-			o.naziv = rs.getStringAtCol("NAZIV");
 			o.ukljuceno = rs.getBoolEunAtCol("OPCIJA");
 			o.opis = rs.getStringAtCol("OPIS");
 			o.iznos = rs.getDoubleAtCol("IZNOS");
@@ -85,10 +83,9 @@ public class Opcija {
 		return procitaj(aSifra).iznos;
 	}
 
-	/** Sets the option in memory, as the caller has just written it to the table. */
+	/** Sets the option in memory, as the caller has just written it to the table (aNaziv is only the row's label there). */
 	public static void postaviOpciju(int aSifra, String aNaziv, boolean aUkljuceno, String aOpis, double aIznos) {
 		Opcija o = new Opcija();
-		o.naziv = aNaziv;
 		o.ukljuceno = aUkljuceno;
 		o.opis = aOpis;
 		o.iznos = aIznos;
