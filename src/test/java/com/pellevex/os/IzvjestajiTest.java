@@ -34,6 +34,8 @@ public class IzvjestajiTest extends OsnovnaProba {
 	public void karticaOsnovnogSredstva() throws Exception {
 		podaci();
 		uvecanje(sredstvo(4001, "Kamion 4001", 12000, 1000, 10, "2026-04-15", 1), 1, "2026-07-10", 2400);
+		sql("update osnovna set AMORT = 1234.5 where INVBROJ = 4001");
+		sql("update uvec set AMORT = 416.67 where INVBROJ = 4001");
 		JInternalFrame f = komanda("kartica.osnovna");
 		unesi(f, "txtInvbrojOd", "4001");
 		naEkran();
@@ -41,6 +43,8 @@ public class IzvjestajiTest extends OsnovnaProba {
 		String izvjestaj = prikazaniIzvjestaj();
 		assertTrue(izvjestaj, izvjestaj.contains("Kamion 4001"));
 		assertTrue(izvjestaj, izvjestaj.contains("2400"));
+		// the depreciation column is the asset's own, not the increase's
+		assertTrue(izvjestaj, izvjestaj.contains("1234.5") && !izvjestaj.contains("416.67"));
 	}
 
 	@Test

@@ -51,6 +51,18 @@ public class ObracunTest extends OsnovnaProba {
 		assertEquals(1, m.getRowCount());
 		assertEquals(ocekivano, m.getDoubleAtCol(0, "AMORT"), 0.001);
 		assertEquals(12000 - ocekivano, m.getDoubleAtCol(0, "NOVA_SADASNJA"), 0.001);
+
+		// once the NV title is saved for the report the two buttons share, the SV run keeps its own
+		String nv = "Obračun amortizacije po kontu sa uvećanjem-NV", sv = "Obračun amortizacije po kontu sa uvećanjem-SV";
+		try {
+			naEkran();
+			pritisni(f, "Štampač");
+			assertTrue(prikazaniIzvjestaj().contains(nv));
+			pritisniICekaj(f, sv);
+			assertEquals(sv, polje(f, "naslov"));
+		} finally {
+			sql("delete from naslov where OPIS = ?", nv);
+		}
 	}
 
 	@Test

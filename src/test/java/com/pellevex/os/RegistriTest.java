@@ -194,6 +194,17 @@ public class RegistriTest extends Proba {
 			naEdt(() -> SviPodaciZaSifruListener.odreagujZa(naziv));
 			assertEquals("Proba radna", naziv.getText());
 
+			// an empty code field gets the first free code; a row chosen from the list keeps its own
+			JTextField sifra = polje(f, "txtSifra");
+			naEdt(() -> sifra.setText(""));
+			fokus(polje(f, "txtSifraPos"));
+			fokus(sifra);
+			assertEquals("1", sifra.getText());
+			fokus(polje(f, "tblSpisak"));
+			naEdt(() -> ((UnosFrame) f).onItemSelect(0, 0, true));
+			fokus(sifra);
+			assertEquals("3001", sifra.getText());
+
 			// the print button opens the report of work units, which shows them on screen
 			pritisni(f, "Štampa");
 			JInternalFrame izv = UnosFrame.application.getDesktop().getSelectedFrame();

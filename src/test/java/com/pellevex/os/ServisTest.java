@@ -46,7 +46,8 @@ public class ServisTest extends OsnovnaProba {
 		assertTrue(prikazaniIzvjestaj().contains("Kamion 4001"));
 		// the year's depreciation from April is added to the correction, the increase to both values
 		double amort = NumberUtil.round(NumberUtil.round(12000 * 10 / 100.0, 2) * (12 - 4 + Procedure.amortMesec()) / 12, 2);
-		CursorTableModel n = upit("select NAB, ISP, AMORT, OZNAKA, KOL from osnovna where GODINA = 2027 and INVBROJ = 4001");
+		CursorTableModel n = upit("select NAB, ISP, AMORT, OZNAKA, KOL, SIFRAP from osnovna where GODINA = 2027 and INVBROJ = 4001");
+		assertEquals(Procedure.sifra_preduzeca, n.getIntAtCol("SIFRAP"));
 		assertEquals(12000 + 2400, n.getDoubleAtCol("NAB"), 0.001);
 		assertEquals(1000 + amort + 50 + 100, n.getDoubleAtCol("ISP"), 0.001);
 		assertEquals(0, n.getDoubleAtCol("AMORT"), 0.001);
@@ -76,7 +77,8 @@ public class ServisTest extends OsnovnaProba {
 		naEkran();
 		pritisni(f, "Unos popisa iz osnovnih sredstava");
 		assertTrue(prikazaniIzvjestaj().contains("Sto 4002"));
-		CursorTableModel p = upit("select NAZIV, KOL, NAB, ISP from osnovna_popis where GODINA = 2026 and INVBROJ = 4002");
+		CursorTableModel p = upit("select NAZIV, KOL, NAB, ISP, SIFRAP from osnovna_popis where GODINA = 2026 and INVBROJ = 4002");
+		assertEquals(Procedure.sifra_preduzeca, p.getIntAtCol("SIFRAP"));
 		assertEquals("Sto 4002", p.getStringAtCol("NAZIV"));
 		assertEquals(4, p.getIntAtCol("KOL"));
 		assertEquals(300, p.getDoubleAtCol("NAB"), 0.001);
@@ -132,7 +134,8 @@ public class ServisTest extends OsnovnaProba {
 		pritisni(f, "Izvještaj pripisa amortizacija-NV");
 		assertTrue(prikazaniIzvjestaj().contains("Efekat 4006"));
 		// a whole year at 10 % of 6000 is added to the correction
-		CursorTableModel n = upit("select NAB, ISP, AMORT from efekatrevalorizacije where GODINA = 2027 and INVBROJ = 4006");
+		CursorTableModel n = upit("select NAB, ISP, AMORT, SIFRAP from efekatrevalorizacije where GODINA = 2027 and INVBROJ = 4006");
+		assertEquals(Procedure.sifra_preduzeca, n.getIntAtCol("SIFRAP"));
 		assertEquals(6000, n.getDoubleAtCol("NAB"), 0.001);
 		assertEquals(600 + 600, n.getDoubleAtCol("ISP"), 0.001);
 		assertEquals(0, n.getDoubleAtCol("AMORT"), 0.001);

@@ -68,9 +68,9 @@ public class MailTest extends Proba {
 		sql("delete from pred where SIFRA = 5001");
 	}
 
-	/** A minimal SMTP server on 127.0.0.1:aPort that takes one mail. */
-	private static ServerSocket smtpSink(int aPort) throws Exception {
-		ServerSocket ss = new ServerSocket(aPort, 1, InetAddress.getByName("127.0.0.1"));
+	/** A minimal SMTP server on aHost:aPort (a loopback address) that takes one mail. */
+	private static ServerSocket smtpSink(String aHost, int aPort) throws Exception {
+		ServerSocket ss = new ServerSocket(aPort, 1, InetAddress.getByName(aHost));
 		Thread t = new Thread(() -> {
 			try (Socket s = ss.accept();
 					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
@@ -118,35 +118,41 @@ public class MailTest extends Proba {
 		komanda("frame.close");
 	}
 
+	/** Sends a mail with aPrilog attached through the mail form, as the user does. */
+	private static void posalji(File aPrilog) throws Exception {
+		JInternalFrame f = komanda("mail.mail_slanje");
+		assertTrue(f instanceof SlanjeElektronskePosteSaPrilogom);
+		// the attachment is chosen with the button beside its field; the form then moves on
+		dijalog = d -> {
+			JFileChooser fc = nadji(d, JFileChooser.class).get(0);
+			fc.setSelectedFile(aPrilog);
+			fc.approveSelection();
+		};
+		for (AbstractButton b : nadji(f, AbstractButton.class))
+			if (b.getAction() instanceof IconDoAction)
+				naEdt(b::doClick);
+		assertEquals(aPrilog.getAbsolutePath(), ((JTextField) polje(f, "txtLokacijaPriloga")).getText());
+		// the form then moves to the message; leaving the (empty) client code clears the
+		// address, so it is typed after that
+		JTextComponent tekst = polje(f, "txtPoruka");
+		for (int i = 0; i < 30 && !tekst.isFocusOwner(); i++)
+			Thread.sleep(100);
+		Thread.sleep(300);
+		naEdt(() -> {
+		});
+		unesi(f, "txtKomitentEmail", "gost@proba.test", "txtNaslovPoruke", "Proba 5000", "txtPoruka", "Tekst poruke");
+		pritisni(f, "Posaljite e-mail");
+		assertEquals("Slanje mail-a uspješno obavljeno.", poruke.get(poruke.size() - 1));
+		komanda("frame.close");
+	}
+
 	@Test
 	public void b_mailSaPrilogomStizeNaServer() throws Exception {
 		File prilog = File.createTempFile("prilog5000", ".txt");
 		Files.write(prilog.toPath(), "Sadrzaj priloga 5000".getBytes("UTF-8"));
 		// the code sends through port 587 of the host in the settings
-		try (ServerSocket ss = smtpSink(587)) {
-			JInternalFrame f = komanda("mail.mail_slanje");
-			assertTrue(f instanceof SlanjeElektronskePosteSaPrilogom);
-			// the attachment is chosen with the button beside its field; the form then moves on
-			dijalog = d -> {
-				JFileChooser fc = nadji(d, JFileChooser.class).get(0);
-				fc.setSelectedFile(prilog);
-				fc.approveSelection();
-			};
-			for (AbstractButton b : nadji(f, AbstractButton.class))
-				if (b.getAction() instanceof IconDoAction)
-					naEdt(b::doClick);
-			assertEquals(prilog.getAbsolutePath(), ((JTextField) polje(f, "txtLokacijaPriloga")).getText());
-			// the form then moves to the message; leaving the (empty) client code clears the
-			// address, so it is typed after that
-			JTextComponent tekst = polje(f, "txtPoruka");
-			for (int i = 0; i < 30 && !tekst.isFocusOwner(); i++)
-				Thread.sleep(100);
-			Thread.sleep(300);
-			naEdt(() -> {
-			});
-			unesi(f, "txtKomitentEmail", "gost@proba.test", "txtNaslovPoruke", "Proba 5000", "txtPoruka", "Tekst poruke");
-			pritisni(f, "Posaljite e-mail");
-			assertEquals("Slanje mail-a uspješno obavljeno.", poruke.get(poruke.size() - 1));
+		try (ServerSocket ss = smtpSink("127.0.0.1", 587)) {
+			posalji(prilog);
 			String mail = primljeno.toString();
 			assertTrue(mail, mail.contains("To: gost@proba.test"));
 			assertTrue(mail, mail.contains("Subject: Proba 5000"));
@@ -155,7 +161,16 @@ public class MailTest extends Proba {
 			assertTrue(mail, mail.contains("Sadrzaj priloga 5000"));
 			assertEquals(prilog.getAbsolutePath(),
 					upit("select LOKACIJAPRILOGA from mail where SIFRAP = 5001 and MAIL = 'gost@proba.test'").getStringAtCol("LOKACIJAPRILOGA"));
-			komanda("frame.close");
+		}
+		// a host changed in the settings takes the next mail, without a restart
+		JInternalFrame f = komanda("mail.mail_postavke");
+		unesi(f, "txtHost", "127.0.0.2");
+		pritisni(f, "Upis    ");
+		komanda("frame.close");
+		primljeno.setLength(0);
+		try (ServerSocket ss = smtpSink("127.0.0.2", 587)) {
+			posalji(prilog);
+			assertTrue(primljeno.toString(), primljeno.toString().contains("Subject: Proba 5000"));
 		} finally {
 			prilog.delete();
 		}

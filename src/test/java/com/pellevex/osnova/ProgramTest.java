@@ -185,6 +185,7 @@ public class ProgramTest extends Proba {
 		File folder = Files.createTempDirectory("arhiva5000").toFile();
 		try {
 			JInternalFrame f = komanda("program.arhiva_baze");
+			assertTrue(new File(((JTextField) polje(f, "txtDestinacija")).getText()).isDirectory());
 			// the folder is chosen with the button beside the field
 			dijalog = d -> {
 				JFileChooser fc = nadji(d, JFileChooser.class).get(0);

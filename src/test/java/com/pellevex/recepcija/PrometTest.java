@@ -16,6 +16,7 @@ import com.pellevex.recepcija.ui.Recepcija;
 import com.pellevex.util.Util;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +26,7 @@ import java.util.stream.Stream;
 
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -293,7 +295,8 @@ public class PrometTest extends Proba {
 				red = i;
 		assertEquals("Ana Proba2001", m.getStringAtCol(red, "GOST1"));
 		assertEquals("PR", m.getStringAtCol(red, "VRPROM1"));
-		int r = red, k = sobe.convertColumnIndexToView(m.findColumn("GOST1"));
+		int r = red, k = sobe.convertColumnIndexToView(m.findColumn("GOST1")), s = sobe.convertColumnIndexToView(m.findColumn("SOBA"));
 		naEdt(() -> assertNotNull(sobe.prepareRenderer(sobe.getCellRenderer(r, k), r, k)));
+		naEdt(() -> assertEquals("2001", nadji((Container) sobe.prepareRenderer(sobe.getCellRenderer(r, s), r, s), JLabel.class).get(0).getText()));
 	}
 }

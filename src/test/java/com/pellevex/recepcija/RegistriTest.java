@@ -117,6 +117,7 @@ public class RegistriTest extends Proba {
 		sql("delete from reg_gost where SIFRAP = 1 and SIFRA = 1001");
 		JInternalFrame f = komanda("registar.gosti");
 		assertTrue(f instanceof RegistarGosti);
+		assertEquals("Upis", dugme(f, "Upis").getText());
 		int prije = poruke.size();
 		kucaj(f, "txtSifra", "1001", "txtIme", "Marko", "txtPrezime", "Gost", "txtDatumRod", "01.02.1980",
 				"txtEntitet", "RS");
@@ -199,6 +200,16 @@ public class RegistriTest extends Proba {
 	@Test
 	public void preduzeca() throws Exception {
 		sifraNaziv("registar.preduzeca", RegistarPreduzeca.class, "pred", "");
+		// a write the database refuses is told to the user
+		JInternalFrame f = komanda("registar.preduzeca");
+		JTextField[] polja = polje(f, "txtPolja");
+		int prije = poruke.size();
+		kucaj(f, "txtSifra", "1001");
+		upisi(polja[0], "Proba pred");
+		upisi(polja[1], "99999999999");
+		pritisni(f, "Upis");
+		assertEquals("[Upis nije izvršen.]", porukeOd(prije).toString());
+		assertTrue(upit("select 1 from pred where SIFRA = 1001").isEmpty());
 	}
 
 	@Test

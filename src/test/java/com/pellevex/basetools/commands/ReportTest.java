@@ -42,7 +42,8 @@ import net.sf.jasperreports.view.JasperViewer;
 /**
  * Printing through the print dialog: a register's report shown in the viewer and saved from it as
  * PDF, a report form's prepared report shown and written to a PDF file, and the Excel export of
- * the form's rows, and a report without a design. Test rows use the codes 8000-8099.
+ * the form's rows, and a report without a design; registers on one design keep their titles
+ * apart. Test rows use the codes 8000-8099.
  */
 public class ReportTest extends Proba {
 
@@ -142,6 +143,29 @@ public class ReportTest extends Proba {
 		} finally {
 			pdf.delete();
 			sql("delete from jed where SIFRA between 8000 and 8099");
+			sql("delete from naslov where OPIS = ?", NASLOV);
+		}
+	}
+
+	@Test
+	public void registriNaJednomDizajnuImajuSvojeNaslove() throws Exception {
+		sql("delete from naslov where OPIS = ?", NASLOV);
+		try {
+			JInternalFrame drzave = komanda("registarun.drzava.država");
+			stampa("Ekran");
+			pritisni(drzave, "Štampa");
+			JasperViewer v = pregled();
+			naEdt(v::dispose);
+			// another register on the same design offers its own title, not the one just saved
+			String[] ponudjen = new String[1];
+			dijalog = d -> {
+				ponudjen[0] = nadji(d, JTextField.class).get(0).getText();
+				dugme(d, "Izlaz").doClick();
+			};
+			JInternalFrame isprave = komanda("registarun.reg_isprave.isprave");
+			pritisni(isprave, "Štampa");
+			assertEquals(isprave.getTitle(), ponudjen[0]);
+		} finally {
 			sql("delete from naslov where OPIS = ?", NASLOV);
 		}
 	}

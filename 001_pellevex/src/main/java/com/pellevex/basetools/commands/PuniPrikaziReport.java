@@ -329,9 +329,7 @@ private void sendMail() {
 			}
 		}
 		Authenticator auth = new SMTPAuthenticator();
-		// getDefaultInstance returns the JVM-wide default session; the properties and
-		// authenticator from its first call stay in effect for later sends.
-		Session session = Session.getDefaultInstance(props, auth);
+		Session session = Session.getInstance(props, auth);
 		MimeMessage message = new MimeMessage(session);
 		// The SMTP user name is also used as the sender address.
 		message.setFrom(new InternetAddress(SMTP_AUTH_USER));

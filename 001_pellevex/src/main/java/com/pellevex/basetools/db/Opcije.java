@@ -14,10 +14,10 @@ public class Opcije {
 	public static String verzija = tekst("verzija", "B");
 	/** Folder of the database's files (archive source) and of the logos. */
 	public static String staragod = tekst("staragod", "/var/lib/mysql/");
-	/** Default folder for the database archive. */
-	public static String arhiva = tekst("arhiva", "./arhiva");
-	/** 1 shows the form buttons as pictures. */
-	public static int izgled = Integer.parseInt(tekst("izgled", "1"));
+	/** Default folder for the database archive: the working directory. */
+	public static String arhiva = tekst("arhiva", ".");
+	/** 1 shows the form buttons as pictures; the default shows them as text (the pictures are placeholders). */
+	public static int izgled = Integer.parseInt(tekst("izgled", "0"));
 	/** Report preview zoom in percent; 0 keeps the viewer's own. */
 	public static int zoom = Integer.parseInt(tekst("zoom", "0"));
 

@@ -585,9 +585,7 @@ public class StampaDialog extends OsnovaDialog implements ActionListener {
 					}
 				}
 				Authenticator auth = new SMTPAuthenticator();
-				// getDefaultInstance returns the session made on the first call in this JVM. Later
-				// calls reuse its properties and authenticator.
-				Session session = Session.getDefaultInstance(props, auth);
+				Session session = Session.getInstance(props, auth);
 
 				// -- Create a new message --
 				MimeMessage message = new MimeMessage(session);

@@ -411,6 +411,8 @@ public abstract class UnosFrame extends javax.swing.JInternalFrame implements IU
 		saEkrana();
 		if (upis())
 			posleUspeleAkcije();
+		else
+			SwingUtil.prikaziNeispravanUnos(this, "Upis nije izvršen.");
 	}
 
 	/** Delete; a subclass reads the record and asks for confirmation before calling this. */

@@ -14,13 +14,14 @@ import java.util.Map;
 public class Procedure extends com.pellevex.basetools.db.Procedure {
 
 	/**
-	 * The title last used for the report (the highest BROJ of table naslov for that FORM), else
-	 * the button's name.
+	 * The title of this run: the main title marked for the report (GLAVNI of table naslov for
+	 * that FORM), else the button's name, since buttons that share a report have titles of their own.
 	 */
 	public static String vratiNaslovReporta(String aReport, String aName) {
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(aReport);
-		CursorTableModel rs = DataCollector.vratiKursorZa("SELECT OPIS FROM naslov WHERE FORM = ? order by BROJ desc limit 1", params);
+		params.add("D");
+		CursorTableModel rs = DataCollector.vratiKursorZa("SELECT OPIS FROM naslov WHERE FORM = ? AND GLAVNI = ? limit 1", params);
 		return !rs.isEmpty() ? rs.getStringAtCol("OPIS") : aName;
 	}
 

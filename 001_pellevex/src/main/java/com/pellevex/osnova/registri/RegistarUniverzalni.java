@@ -12,11 +12,13 @@ import com.pellevex.basetools.table.DBTableModel;
 import com.pellevex.basetools.ui.RegistarFrame;
 import com.pellevex.basetools.ui.StampaDialog;
 import com.pellevex.basetools.util.DaNeDocument;
+import com.pellevex.basetools.util.DateDocument;
 import com.pellevex.basetools.util.NumberDocument;
 import com.pellevex.basetools.util.StringDocument;
 import com.pellevex.osnova.db.Procedure;
 import com.pellevex.util.NumberUtil;
 import com.pellevex.util.SwingUtil;
+import com.pellevex.util.Util;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,8 +34,8 @@ import javax.swing.JTextField;
  * A code and name register (SIFRA, NAZIV) over the table the caller names; menu commands
  * "registarun.<tabela>.<naziv>" open it. Subclasses give other columns: the first is the code,
  * the second the name (required), the rest optional. A column is written "KOLONA:Labela"; a leading
- * '#' marks a number and a leading '?' a D/N flag; text fields take the column's length in the
- * database. With a link column (e.g. SIFRAP) every read,
+ * '#' marks a number, a leading '?' a D/N flag and a leading '@' a date (dd.MM.yyyy); text fields
+ * take the column's length in the database. With a link column (e.g. SIFRAP) every read,
  * write, delete and the list are limited to the link value.
  */
 public class RegistarUniverzalni extends RegistarFrame {
@@ -77,7 +79,7 @@ public class RegistarUniverzalni extends RegistarFrame {
 		vrste = new char[aKolone.length];
 		for (int i = 0; i < aKolone.length; i++) {
 			String k = aKolone[i];
-			vrste[i] = k.charAt(0) == '#' || k.charAt(0) == '?' ? k.charAt(0) : ' ';
+			vrste[i] = k.charAt(0) == '#' || k.charAt(0) == '?' || k.charAt(0) == '@' ? k.charAt(0) : ' ';
 			k = vrste[i] == ' ' ? k : k.substring(1);
 			kolone[i] = k.contains(":") ? k.substring(0, k.indexOf(':')) : k;
 			labele[i] = k.contains(":") ? k.substring(k.indexOf(':') + 1) : k;
@@ -101,6 +103,8 @@ public class RegistarUniverzalni extends RegistarFrame {
 				txtPolja[i].setDocument(new NumberDocument(17, 2));
 			else if (vrste[i + 1] == '?')
 				txtPolja[i].setDocument(new DaNeDocument());
+			else if (vrste[i + 1] == '@')
+				txtPolja[i].setDocument(new DateDocument());
 			else
 				txtPolja[i].setDocument(new StringDocument(duzina(kolone[i + 1])));
 			txtPolja[i].addFocusListener(new ProveraUnosaListener(this));
@@ -257,7 +261,7 @@ public class RegistarUniverzalni extends RegistarFrame {
 	public void printPressed(Component aControl) {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("naziv_preduzeca", Procedure.naziv_preduzeca);
-		StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarUniverzalni", getTitle());
+		StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarUniverzalni." + tabela, getTitle());
 		if (sd.execute()) {
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
 			new PokreniReport("RegistarUniverzalni", sqlReport, parametriVeze(), paramsMap, application, sd.naStampac,
@@ -271,7 +275,8 @@ public class RegistarUniverzalni extends RegistarFrame {
 		CursorTableModel rs = readTab(tabela);
 		slogPronadjen = !rs.isEmpty();
 		for (int i = 0; i < vrijednosti.length; i++)
-			vrijednosti[i] = slogPronadjen ? rs.getStringAtCol(kolone[i + 1]).trim() : "";
+			vrijednosti[i] = !slogPronadjen ? "" : vrste[i + 1] == '@' ? Util.formatDate(rs.getDateAtCol(kolone[i + 1]))
+					: rs.getStringAtCol(kolone[i + 1]).trim();
 		return slogPronadjen;
 	}
 
@@ -280,6 +285,7 @@ public class RegistarUniverzalni extends RegistarFrame {
 		for (int i = 0; i < vrijednosti.length; i++) {
 			char vrsta = vrste[i + 1];
 			dodajUpis(kolone[i + 1], vrsta == '#' ? (Object) NumberUtil.strToDoubleDef(vrijednosti[i], 0)
+					: vrsta == '@' ? Util.strToDate(vrijednosti[i])
 					: vrsta == '?' && vrijednosti[i].length() == 0 ? "N" : vrijednosti[i]);
 		}
 		return insertTab(tabela);

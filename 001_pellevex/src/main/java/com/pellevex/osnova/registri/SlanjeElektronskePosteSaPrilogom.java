@@ -226,9 +226,7 @@ public class SlanjeElektronskePosteSaPrilogom extends IzvjestajFrame {
 					    }
 					
 					Authenticator auth = new SMTPAuthenticator();
-					// getDefaultInstance returns the JVM-wide default session, so the props and
-					// authenticator from the first send stay in use for later sends.
-					Session session = Session.getDefaultInstance(props, auth);
+					Session session = Session.getInstance(props, auth);
 					
 					MimeMessage message = new MimeMessage(session);
 					message.setFrom(new InternetAddress("posiljalac@mail.example"));

@@ -77,7 +77,27 @@ import javax.swing.table.TableColumn;
  * otherwise: txtPutnik, txtTipVozila and txtRegBroj need krusik_kasa, txtSaradnik, txtVozilo and
  * txtNacinplacanja need opcija_multilevel, and the txtBarKod group needs kasaKupac. Check the
  * matching flag before using any of them.
+ * <p>
+ * Cash-register sales form with fiscal printer support: entry and balance
+ * panels, the list of receipt items and handling of fiscal error files.
+ * <p>
+ * Cash sales form that prints to a fiscal printer and records price leveling documents of kind
+ * "NI".
+ * <p>
+ * Cash-register sale screen. Reads an existing sale back into the form and writes a new sale
+ * line with its prices, tax, customer balance and fiscal display handling.
+ * <p>
+ * Entry screen for one receipt line. The fields hold the article currently being entered between
+ * the read from the database and the write back to the form.
+ * <p>
+ * Kasa entry form over the promet header table and the promets item table. The fields hold the
+ * open document (sklaid, godina, izlaz_kasa, dok, prometid) and the item last looked up.
+ * <p>
+ * Retail cash register screen. Each entered line becomes a stock movement on this warehouse. Order
+ * lines, transfers between linked warehouses and a bank transfer slip print are handled here as
+ * well.
  */
+@SuppressWarnings("serial")
 public class PrometKasaFisk extends PrometFrame {
 
     private static final long serialVersionUID = -4255821557716224069L;
@@ -170,6 +190,7 @@ public class PrometKasaFisk extends PrometFrame {
     private int stari_kupac = 0;
     double trenutniSaldoKupac = 0.0;
     private String barKupac = "";
+    // Za kase po kupcima
     boolean kasaKupac = false;
     double kasaKupacKredit = 0.0;
     private double kol1 = 0.0, kol2 = 0.0, kol3 = 0.0, kol4 = 0.0, kol5 = 0.0, kol6 = 0.0, kol7 = 0.0, kol8 = 0.0, kol9 = 0.0, kol10 = 0.0;
@@ -185,12 +206,27 @@ public class PrometKasaFisk extends PrometFrame {
     private JTextField txtVozilo, txtVoziloNatpis, txtV1_Zal, txtV2_Zal, txtV3_Zal, txtV4_Zal, txtV5_Zal, txtV6_Zal, txtV7_Zal, txtV8_Zal, txtV9_Zal, txtV10_Zal;
     private String vel8 = "", vel9 = "", vel10 = "";
     private JTextField txtSifras;
+    /**
+     * Text filed for display the warehouse name.
+     */
     private JTextField txtSifrasNatpis;
+    /**
+     * Text filed for display the warehouse type.
+     */
     private JTextField txtSifrasVrsta;
     private JTextField txtG_r;
+    /**
+     * Text filed for display the document number.
+     */
     private JTextField txtDok;
     private JTextField txtSto;
+    /**
+     * Text filed for search and display the CashRegister hour.
+     */
     private JTextField txtKasa_sat;
+    /**
+     * Text filed for search and display the CashRegister minutes.
+     */
     private JTextField txtKasa_min;
     private JTextField txtBr_dana;
     private JTextField txtValuta;
@@ -198,8 +234,17 @@ public class PrometKasaFisk extends PrometFrame {
     private JTextField txtTipVozila;
     private JTextField txtRegBroj;
     private JTextField txtPutnikNaziv;
+    /**
+     * Text filed for search and display the commitent code.
+     */
     private JTextField txtSifrak;
+    /**
+     * Text filed for display the commitent name.
+     */
     private JTextField txtSifrakNatpis;
+    /**
+     * Text filed for display the employee name.
+     */
     private JTextField txtSaradnik;
     private JTextField txtSaradnikNatpis;
     private JTextField txtNacinplacanja;
@@ -213,7 +258,13 @@ public class PrometKasaFisk extends PrometFrame {
     private JTextField txtIznosrab;
     private JTextField txtPdv;
     private JTextField txtIzpdv;
+    /**
+     * Text filed for display the row number.
+     */
     private JTextField txtRbr;
+    /**
+     * Text filed for writing the item bar-code.
+     */
     private JTextField txtBar;
     private JTextField txtSifran;
     private JTextField txtSifranNatpis;
@@ -236,6 +287,9 @@ public class PrometKasaFisk extends PrometFrame {
     private JTextField txtSifraKupac;
     private JTextField txtSifraKupacNatpis;
     private JTextField txtKupacSaldo;
+    /**
+     * Text filed for writing the buyer bar-code.
+     */
     private JTextField txtBarKod;
     private JTextField txtBod;
     private JLabel labelZal, labelKol, labelVel;

@@ -811,7 +811,7 @@ public class Recepcija extends IzvjestajMrezaFrame{
 			
 			
 			JLabel l =  (JLabel) super.getTableCellRendererComponent(
-					tblSpisak, value, isSelected, hasFocus, 
+					table, value, isSelected, hasFocus, 
 					row, col);
 			
 			// create new panel

@@ -258,8 +258,9 @@ public class RegistarRadnihJedinicaOsnovna extends RegistarFrame {
             onShow();
             paramsPrva.add(new Integer(posid));
            	// Looks up the first free SIFRA in osnovna_jed among rows with the resolved posid,
-           	// bound to the single placeholder.
-           	PrviSlobodanBrojListener.pronadji(txtSifra,"osnovna_jed","SIFRA"," where POSID=?  ",paramsPrva);
+           	// bound to the single placeholder; a code already on screen (a chosen record) is kept.
+           	if (sifra == 0)
+           		PrviSlobodanBrojListener.pronadji(txtSifra,"osnovna_jed","SIFRA"," where POSID=?  ",paramsPrva);
            	return true;
           
         }

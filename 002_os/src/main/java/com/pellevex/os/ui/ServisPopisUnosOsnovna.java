@@ -206,6 +206,8 @@ public class ServisPopisUnosOsnovna extends IzvjestajFrame {
 			for (int i = 0; i < sql_obracun.getRowCount(); i++) {
 				if(Opcije.popispred)
 				dodajUslov("SIFRAP", Procedure.sifra_preduzeca); 
+				else
+				dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
 				dodajUslov("GODINA", godina);
 				dodajUslov("INVBROJ", sql_obracun.getLongAtCol(i,"INVBROJ"));
 			 

@@ -351,9 +351,11 @@ public class ServisPripisEfekta extends IzvjestajFrame {
 			obracun = 0.0;
 			razlika = 0;
 
-			// SIFRAP is part of the key only when this option is on.
+			// SIFRAP is part of the key only when this option is on, else written as a value.
 			if(Opcije.efekatrevalorizacijepred)
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			else
+			dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
 
 			// Each asset is written as a new row keyed by the new year and INVBROJ.
 			dodajUslov("GODINA", godina_nova);

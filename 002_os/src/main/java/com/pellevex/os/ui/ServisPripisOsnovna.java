@@ -508,9 +508,11 @@ public class ServisPripisOsnovna extends IzvjestajFrame {
 				razlika = 0;
 
 				// Each row is inserted into osnovna under godina_nova with the same INVBROJ. The
-				// company column is included only when Opcije.osnovnapred is on.
+				// company is part of the key when Opcije.osnovnapred is on, else written as a value.
 				if (Opcije.osnovnapred)
 					dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+				else
+					dodajUpis("SIFRAP", Procedure.sifra_preduzeca);
 
 				dodajUslov("GODINA", godina_nova);
 				dodajUslov("INVBROJ", sql_obracun.getLongAtCol(i, "INVBROJ"));
