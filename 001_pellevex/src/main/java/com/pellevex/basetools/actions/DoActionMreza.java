@@ -136,7 +136,7 @@ public class DoActionMreza extends AbstractAction implements Runnable {
 		progress.setVisible(true);
 
 		frame.printPressed(control, name, report);
-		if (Procedure.fh > 1) {
+		if (setIcon) {
 			putValue(Action.SMALL_ICON, icon);
 		}
 		progress.dispose();
