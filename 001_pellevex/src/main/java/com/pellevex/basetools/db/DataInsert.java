@@ -91,9 +91,13 @@ public class DataInsert {
                         }
                         sql = "update " + aNazivTabele + " set " + aUpis + aUslov;
                     } else { //nema polja za izmjenu
+                        rset.close();
+                        ps.close();
                         return true;
                     }
                 } else { //nema preklapanja(update) samo ignoriraj ako postoji
+                    rset.close();
+                    ps.close();
                     return true;
                 }
             } else { //nema upisa samo insert
@@ -168,6 +172,7 @@ public class DataInsert {
                     SystemOut.println("conn != null " + (conn != null));
                     if (conn != null) {
                         ConnectionPool.getPool().checkIn(conn);
+                        conn = null;
                         //upisi gresku u bazu
                         UnosFrame.dodajUpis("DATUM", new Date());
                         UnosFrame.dodajUpis("PORUKA", sx.toString().length() > 200 ? sx.toString().substring(0, 199) : sx.toString());
