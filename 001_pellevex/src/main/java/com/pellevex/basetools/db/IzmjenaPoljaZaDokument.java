@@ -64,6 +64,7 @@ public class IzmjenaPoljaZaDokument {
                     SystemOut.println("conn != null " + (conn != null));
                     if (conn != null) {
                         ConnectionPool.getPool().checkIn(conn);
+                        conn = null;
                         //upisi gresku u bazu
                         UnosFrame.dodajUpis("DATUM", new Date());
                         UnosFrame.dodajUpis("PORUKA", sx.toString().length() > 200 ? sx.toString().substring(0, 199) : sx.toString());
