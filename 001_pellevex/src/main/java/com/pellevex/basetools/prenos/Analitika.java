@@ -8,6 +8,7 @@ import com.pellevex.basetools.ui.Ping;
 import com.pellevex.basetools.ui.SystemOut;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public final class Analitika {
     try {
       HttpPost request = new HttpPost(url);
       // The body is a single form field named json that holds the Gson text.
-      StringEntity params = new StringEntity("json=" + json);
+      StringEntity params = new StringEntity("json=" + URLEncoder.encode(json, "UTF-8"));
       request.addHeader("content-type", "application/x-www-form-urlencoded");
       request.setEntity(params);
       httpClient.execute(request);
