@@ -575,7 +575,7 @@ public class StampaDialog extends OsnovaDialog implements ActionListener {
 				// -- Attaching to default Session, or we could start a new one
 				// --
 				props.put("mail.smtp.host", SMTP_HOST_NAME);
-				props.put("mail.smtp.starttls.enable", "false");
+				props.put("mail.smtp.starttls.enable", "true");
 				props.put("mail.smtp.port", "587");
 				props.put("mail.smtp.auth", "true");
 				props.put("mail.smtp.ssl", "true");
