@@ -39,7 +39,7 @@ public class XlsWrite {
 				writeToCell(aCursor.getColumnName(j), cell);
 			}// end for : j
 			for (int i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet.createRow((short) (i + 1));
+				row = sheet.createRow(i + 1);
 				for (int j = 0; j < aCursor.getColumnCount(); j++) {
 					HSSFCell cell = row.createCell(j);
 					writeToCell(aCursor.getValueAt(i, j), cell, aCursor, i, j);
@@ -80,7 +80,7 @@ public class XlsWrite {
 				writeToCell(aCursor.getColumnName(j), cell);
 			}// end for : j
 			for (int i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet.createRow((short) (i + 1));
+				row = sheet.createRow(i + 1);
 				for (int j = 0; j < aCursor.getColumnCount(); j++) {
 					HSSFCell cell = row.createCell(j);
 					writeToCell(aCursor.getValueAt(i, j), cell, aCursor, i, j);
@@ -122,7 +122,7 @@ public class XlsWrite {
 				writeToCell(aCursor.getColumnName(j), cell);
 			}// end for : j
 			for (int i = 0; i < aCursor.getRowCount(); i++) {
-				row = sheet.createRow((short) (i + 1));
+				row = sheet.createRow(i + 1);
 				for (int j = 0; j < aCursor.getColumnCount(); j++) {
 					HSSFCell cell = row.createCell(j);
 					writeToCell(aCursor.getValueAt(i, j), cell, aCursor, i, j);
