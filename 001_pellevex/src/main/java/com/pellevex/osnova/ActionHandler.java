@@ -148,13 +148,13 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
         String command = aEvent.getActionCommand();
 
         // If the full command is not handled, it is retried with only its first 10 characters.
-        // This lets a command with a suffix reach a handler keyed by that prefix. A command that
-        // fails the first attempt must be at least 10 characters long, or substring throws.
+        // This lets a command with a suffix reach a handler keyed by that prefix. A command
+        // shorter than 10 characters is not retried.
         if(!handleActionCommand(command))
-            if(!handleActionCommand(command.substring(0,10))) {
+            if(command.length() < 10 || !handleActionCommand(command.substring(0,10))) {
                 // Both the 10-character prefix and the full command are printed, so the log shows
                 // which attempt failed.
-                System.err.println("Nepoznata komanda \"" + command.substring(0,10) + "\".");
+                System.err.println("Nepoznata komanda \"" + command.substring(0,Math.min(10, command.length())) + "\".");
                 System.err.println("Nepoznata komanda \"" + command + "\".");
             }
 
@@ -488,7 +488,7 @@ public abstract class ActionHandler extends com.pellevex.basetools.ActionHandler
             return true;
         }
         // registarun.<tabela>.<naziv>
-        if (REGISTAR_UNIVERZALNI.equals(aCommand.substring(0,10))) {
+        if (aCommand.startsWith(REGISTAR_UNIVERZALNI)) {
             // The table name runs from index 11 up to the last dot, and the display name is
             // everything after the last dot. For example, "registarun.rj.radnih jedinica" gives
             // table "rj" and name "radnih jedinica". "registarun.a.b.c" gives table "a.b" and name
