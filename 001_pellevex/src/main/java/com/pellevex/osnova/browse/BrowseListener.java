@@ -33,7 +33,7 @@ public class BrowseListener extends com.pellevex.basetools.browse.BrowseListener
 
     public BrowseListener(JTextField aTxtSifra, String aTabela, String aSifra, String aNaziv, Application aAppl, String aPozovi,
             Potvrda potvrda, boolean aNeIdeRegistar) {
-        this(aTxtSifra, aTabela, aSifra, new String[]{aNaziv != null ? aNaziv : "NAZIV"}, null, aAppl, aPozovi, potvrda);
+        this(aTxtSifra, aTabela, aSifra, new String[]{aNaziv != null ? aNaziv : "NAZIV"}, null, aAppl, aPozovi, potvrda, aNeIdeRegistar);
     }
 
     public BrowseListener(JTextField aTxtSifra, String aTabela, String aSifra, String[] aNazivi, Object[] aUpitnici, Application aAppl,
