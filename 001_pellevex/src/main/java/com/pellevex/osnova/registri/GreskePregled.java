@@ -267,7 +267,7 @@ public class GreskePregled extends  IzvjestajMrezaFrame{
 
 
 
-        // RBR numbers the rows 1, 2, 3... in the inner ORDER BY order. The derived table (select
+        // RBR numbers the rows 1, 2, 3... in the outer ORDER BY order. The derived table (select
         // @a:=0) resets the user variable on each run, and the outer select adds one per row. Each
         // optional condition is appended under the same test that added its value to params.
         String sql="SELECT CAST(@a:=@a+1 AS SIGNED INTEGER) as RBR," +
@@ -283,11 +283,13 @@ public class GreskePregled extends  IzvjestajMrezaFrame{
                 ",G.KOD" +
                 ",G.RACUNAR" +
                 ",KOR.NAZIV KORISNIK "+
+                ",G.BR_GRESKE "+
                 " FROM greske as G LEFT OUTER JOIN korisnik KOR ON G.SIFKOR=KOR.JAVNA " +
                 "WHERE (CAST(G.DATUM AS DATE) BETWEEN ? AND ? ) "  + (poruka != null?" AND G.PORUKA LIKE ?  ":"" )+
                 (program != null?" AND G.PROGRAM LIKE ?  ":"" )+(kod != null?" AND G.KOD LIKE ?  ":"")+(racunar!=null?" AND G.RACUNAR LIKE ?  ":"")+
                 (sifkor != 0?" AND G.SIFKOR = ?  ":"")+
-                " ORDER BY G.DATUM,G.BR_GRESKE )T";
+                " ORDER BY G.DATUM,G.BR_GRESKE )T" +
+                " ORDER BY T.DATUM,T.BR_GRESKE";
 
         // This model, with report and naslov set below, is what a later Štampač reprint prints.
         pom_kartica= DataCollector.vratiKursorZa(sql,params);
