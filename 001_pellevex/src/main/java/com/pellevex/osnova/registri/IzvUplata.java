@@ -497,8 +497,8 @@ public class IzvUplata extends IzvjestajMrezaFrame {
                 return true;
             }
 
-            // The kupac is looked up only for a non-zero code whose name label is still empty.
-            if (sifraKupca != 0 && txtSifraKupcaNatpis.getText().length() == 0) {
+            // The kupac is looked up for every non-zero code.
+            if (sifraKupca != 0) {
                 if (Opcije.komtpred) {
                     dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
                 }
