@@ -130,7 +130,7 @@ public class IzvjestajKomtMreza extends IzvjestajFrame
 		// Selects clients that have a sponsor or sponsor someone, with how many clients name each
 		// as sponsor, ordered by sponsor and then by that count, highest first.
 		String sql =  "select K.ID SIFRA, K.NAZIV ,K.SPONZORID as SPONZOR, (select  COUNT(*) from komt K2 where K2.SPONZORID=K.ID )BROJ_SARADNIKA"
-				+ " from komt K" +(Opcije.komtpred?" where K.SIFRAP=? AND K.SPONZORID<>0 OR K.ID IN(SELECT SPONZORID FROM KOMT K1) "
+				+ " from komt K" +(Opcije.komtpred?" where K.SIFRAP=? AND (K.SPONZORID<>0 OR K.ID IN(SELECT SPONZORID FROM KOMT K1)) "
 						: " WHERE K.SPONZORID<>0 OR K.ID IN(SELECT SPONZORID FROM KOMT K1)")+" order by 3 ,4 desc";
 		CursorTableModel rs = DataCollector.vratiKursorZa(sql, (Opcije.komtpred?params:null));
 		SystemOut.println("rs.getRowCount()--"+rs.getRowCount());
