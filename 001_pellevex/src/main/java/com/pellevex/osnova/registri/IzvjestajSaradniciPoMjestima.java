@@ -215,8 +215,8 @@ public class IzvjestajSaradniciPoMjestima extends IzvjestajMrezaFrame {
 			paramsMap.put("aktivan", aktivan);			
 			paramsMap.put("sponzor_ime", prezimes + " " + imes);
 			paramsMap.put("saradnik_ime", prezime + " " + ime);
-			paramsMap.put("datumdo", Util.formatDate(datod));
-			paramsMap.put("datumod", Util.formatDate(datdo));
+			paramsMap.put("datumdo", Util.formatDate(datdo));
+			paramsMap.put("datumod", Util.formatDate(datod));
 			paramsMap.put("NULL_DATUM", Util.strToDate("01.01.0001"));	
 			paramsMap.put("mjesto", mjesto);	
 			paramsMap.put("naziv_mjesto", naziv_mjesto);			
@@ -297,7 +297,7 @@ public class IzvjestajSaradniciPoMjestima extends IzvjestajMrezaFrame {
 			   if (aktivan.length()!=0) params.add(aktivan);					
 			   if (datdo!=null)
 			   {
-				  params.add(datod);
+				  params.add(datod!=null ? datod : Util.strToDate("01.01.0001"));
 				  params.add(datdo);		
 			   }   
 			   sql="SELECT T.NIVO,CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR,T.SIFRA,T.SARADNIK,T.MATICNI,T.DATROD,T.ADRESA,T.TELEFON,T.MJESTO, T.AKTIVAN,"+
@@ -370,6 +370,7 @@ public class IzvjestajSaradniciPoMjestima extends IzvjestajMrezaFrame {
 			// Leaving the collaborator field skips all checks. Leaving the place or sponsor field
 			// checks only the collaborator.
 			if (aControl==txtSaradnik) return true;
+			saEkrana();
 			//saradnik 
 			dodajUslov("SIFRA",saradnik);
 			CursorTableModel rs = readTab("saradnici");
