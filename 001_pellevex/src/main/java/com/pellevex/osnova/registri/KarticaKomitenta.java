@@ -399,7 +399,7 @@ public class KarticaKomitenta extends ServisFrame {
                                  " LEFT OUTER JOIN ulica as U on NALV.ULICAID=U.ID"+
                                  " WHERE NALV.KOMTID = ?"+
                                  " AND (NALV.DATD BETWEEN ? and ? )"+
-                                 (aName.equalsIgnoreCase("Opomena - BEZ RAČUNA")?"AND NALV.NALOG NOT IN(SELECT MAX(NALOG)FROM nalvoda NV WHERE NV.KOMTID=NALV.KOMTID AND NV.GRUPA=99 AND (YEAR(NV.DATD) = YEAR(?)))":"")+
+                                 (aName.equalsIgnoreCase("Opomena - BEZ RAČUNA")?"AND NALV.NALOG NOT IN(SELECT MAX(NALOG)FROM nalvoda NV WHERE NV.KOMTID=NALV.KOMTID AND NV.GRUPA=99 AND (YEAR(NV.DATD) = YEAR(?)) HAVING MAX(NALOG) IS NOT NULL)":"")+
                                  (!opcija_kompred?" order BY 1":"")+"";
     // Runs only for the option value 13. The branch adds estimated charges from meter readings in
     // korstanj, for dates on which nalvoda has no posting for this customer either as KOMTID or as
@@ -417,7 +417,7 @@ public class KarticaKomitenta extends ServisFrame {
         " SELECT T.DATUM, T.NAL, T.RED, T.GR, T.KAT, T.ULICA, T.NALOG, T.VP, T.KAMATA, " + 
         "ROUND(IF(T.SALDO > T.GRANICA AND T.CENA1 <> 0, COALESCE(T.GRANICA * T.CENAVODA, 0) + COALESCE(((T.SALDO - T.GRANICA) * T.CENA1), 0), " +
         "COALESCE(T.SALDO * T.CENAVODA, 0)) "+
-        " + COALESCE(T.SALDO * T.CENAKAN, 0) + COALESCE(T.SALDO * T.CENADOP1, 0) + COALESCE(T.SALDO * T.CENADOP2, 2) + CVODJED " + 
+        " + COALESCE(T.SALDO * T.CENAKAN, 0) + COALESCE(T.SALDO * T.CENADOP1, 0) + COALESCE(T.SALDO * T.CENADOP2, 0) + COALESCE(CVODJED, 0) " + 
         " + (IF(T.SALDO > T.GRANICA AND T.CENA1 <> 0, COALESCE(T.GRANICA * T.CENAVODA, 0) + COALESCE(((T.SALDO - T.GRANICA) * T.CENA1), 0), " +
         "COALESCE(T.SALDO * T.CENAVODA, 0)) * PDVVODA / 100)  + COALESCE(T.SALDO * T.CENAKAN * T.PDVKAN / 100, 0) + " +
         "COALESCE(T.SALDO * T.CENADOP1 * T.PDVDOP1 / 100, 0) + COALESCE(T.SALDO * T.CENADOP2 * T.PDVDOP2 / 100, 0) " + 
