@@ -154,6 +154,7 @@ public class KontrolaDokumenata extends RegistarFrame
     // This refreshes the key from the text fields; the warehouse ID it looks up is then
     // overwritten by SKLAID from the found row.
     saEkrana();
+    if (Opcije.viseGodina) dodajUslov("GODINA",Procedure.godina_preduzeca);
     dodajUslov("SIFKOR", sifraKorisnika);
     dodajUslov("VRPROM", vrstaPromjene);
     CursorTableModel rs=readTab("kontrola");      
