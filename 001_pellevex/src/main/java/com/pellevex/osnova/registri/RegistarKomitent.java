@@ -754,7 +754,7 @@ public class RegistarKomitent extends RegistarFrame {
 		txtUpisao.setText(this.slogPronadjen ? (this.upisao + "") : "");
 		txtDatUpisa.setText(this.slogPronadjen ? Util.formatDateTime(this.datupisa) : "");
 		if (opcija_medikofarm || opcija_citymobil)
-			txtRabat.setText(this.slogPronadjen ? ((int) this.rabat) + "" : "");
+			txtRabat.setText(this.slogPronadjen ? (this.rabat + "") : "");
 		if (opcija_medikofarm)
 			txtNivoKomt.setText(this.slogPronadjen ? (this.nivokomt + "") : "");
 
@@ -771,6 +771,7 @@ public class RegistarKomitent extends RegistarFrame {
 			txtChannel.setText(this.slogPronadjen ? (this.channel + "") : "");
 			NazivPoKljucuListener.odreagujZa(txtChannel);
 		}
+		txtPoljoPrivrednik.setText(this.slogPronadjen ? this.poljoPrivPorezSifra : "");
 		NazivPoKljucuListener.odreagujZa(txtPoljoPrivrednik);
 
 		checkRacM1.setSelected(this.racM1);
@@ -976,8 +977,8 @@ public class RegistarKomitent extends RegistarFrame {
 			SwingUtil.setFocusTo(txtPoljoPrivrednik, true);
 			return false;
 		}
-		// nivokomt is turned into nivokomtid only when validation stops at txtVrprom_zab. Apart
-		// from this branch, citanje is the only place that sets nivokomtid, and upis writes
+		// nivokomt is turned into nivokomtid here when validation stops at txtVrprom_zab, and
+		// again in upis with the medikofarm option. citanje also sets nivokomtid, and upis writes
 		// whatever it holds. Here the SIFRAP filter depends on komtpred, unlike in the duplicate
 		// checks.
 		if (aControl == txtVrprom_zab) {
@@ -1198,6 +1199,14 @@ public class RegistarKomitent extends RegistarFrame {
 		dodajUslov("SIFRA", poljoPrivPorezSifra);
 		CursorTableModel rs = findCol("porez", "ID");
 		poljoPrivPorezID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+
+		if (opcija_medikofarm) {
+			if (Opcije.komtpred)
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			dodajUslov("SIFRA", nivokomt);
+			rs = findCol("komt", "ID");
+			nivokomtid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		}
 
 		if (Opcije.komtpred)
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
