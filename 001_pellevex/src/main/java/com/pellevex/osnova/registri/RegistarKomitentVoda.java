@@ -1219,12 +1219,12 @@ public class RegistarKomitentVoda extends RegistarFrame {
 			txtPovrsina.setText(slogPronadjen ? povrsina + "" : "");
 		}
 
-		// Flat amounts and the meter reading are shown as whole numbers; 12.75 shows as 12.
-		txtPausal1.setText(slogPronadjen ? (int) pausal1 + "" : "");
-		txtPausal2.setText(slogPronadjen ? (int) pausal2 + "" : "");
+		// Flat amounts and the meter reading are shown with their decimals; 12.75 shows as 12.75.
+		txtPausal1.setText(slogPronadjen ? pausal1 + "" : "");
+		txtPausal2.setText(slogPronadjen ? pausal2 + "" : "");
 		// Same truncated sum as in unosIspravanDo, for example 1.5 + 0 + 40.7 shows as 42.
 		txtZbirStanja.setText(slogPronadjen ? ((int) (pausal1 + pausal2 + stanje) + "") : "");
-		txtStanjeBrojila.setText(slogPronadjen ? (int) stanje + "" : "");
+		txtStanjeBrojila.setText(slogPronadjen ? stanje + "" : "");
 		txtDatumZadnjegOcitavanja.setText(slogPronadjen ? Util.formatDate(datzadcitanja) : "");
 		// The KS holder is shown as "code - name", and left blank when there is no holder.
 		txtNosilacKs.setText(slogPronadjen ? (nosiocKsSifra != 0 ? nosiocKsSifra + " - " + nosiocKsNaziv : "") : "");
