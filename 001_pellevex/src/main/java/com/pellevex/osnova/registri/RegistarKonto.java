@@ -349,7 +349,6 @@ public class RegistarKonto extends RegistarFrame {
 		StampaDialog sd = new StampaDialog(application.getMainFrame(), "RegistarKonta", getTitle());
 		if (sd.execute()) {
 			paramsMap.put("izv_naslov", sd.naslovIzvjestaja());
-			params.add(Integer.valueOf(Procedure.sifra_preduzeca));
 			if(Opcije.kontpred){
 				new PokreniReport(
 	                    "RegistarKonta",
