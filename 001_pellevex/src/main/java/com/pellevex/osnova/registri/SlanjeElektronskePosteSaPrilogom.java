@@ -255,9 +255,11 @@ public class SlanjeElektronskePosteSaPrilogom extends IzvjestajFrame {
 					Transport.send(message);
 					// Reached only when Transport.send returned without an exception, so a failed
 					// send leaves no row in the mail table.
+					// komtid is looked up again from the client code read at send time.
+					dodajUslov("SIFRA", sifraKomitenta);
+					CursorTableModel rs = readTab("komt");
+					komtid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 					dodajUslov("VREME", new Date());
-					// komtid is set only when focus leaves the subject field; otherwise it keeps 0
-					// or the value from an earlier lookup.
 					dodajUpis("KOMTID", komtid);
 					dodajUpis("MAIL", komitentEmail);
 					dodajUpis("NASLOV", naslovPoruke);
