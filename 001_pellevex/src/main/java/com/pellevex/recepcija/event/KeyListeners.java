@@ -97,7 +97,7 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
         String sql = "SELECT POLJE FROM  browse WHERE BROWSER='nomen'  ORDER BY RBR";
         CursorTableModel c_browse = DataCollector.vratiKursorZa(sql, null);
         if (!c_browse.isEmpty()) {
-            boolean ideLeftCenovnik = false, ideLeftLager = false, ideLeftProizvodac = false, ideLeftUvoznik = false, ideLeftGrupa = false, ideLeftPodgrupa = false, ideLeftPorez = false;
+            boolean ideLeftCenovnik = false, ideLeftLager = false, ideLeftProizvodac = false, ideLeftUvoznik = false, ideLeftGrupa = false, ideLeftPodgrupa = false, ideLeftPorez = false, ideLeftLijekovi = false, ideBarKataloski = false;
             String polje;
             String[] naziviPolja = new String[c_browse.getRowCount()];
             for (int i = 0; i < c_browse.getRowCount(); i++) {
@@ -118,6 +118,10 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
                     ideLeftPodgrupa = true;
                 if (polje.contains("PO."))
                     ideLeftPorez = true;
+                if (polje.contains("LI."))
+                    ideLeftLijekovi = true;
+                if (polje.contains("BKK."))
+                    ideBarKataloski = true;
             }
             // the lager join is made through the cenovnik alias
             if (ideLeftLager)
@@ -136,6 +140,8 @@ public class KeyListeners extends com.pellevex.osnova.event.KeyListeners {
                                 +(ideLeftGrupa ? " LEFT OUTER JOIN grupa AS G ON N.GRUPAID = G.ID" : "")
                                 +(ideLeftPodgrupa ? " LEFT OUTER JOIN podgrupa AS PG ON N.PODGRUPAID = PG.ID" : "")
                                 +(ideLeftPorez ? " LEFT OUTER JOIN porez AS PO ON N.POREZID = PO.ID" : "")
+                                +(ideLeftLijekovi ? " LEFT OUTER JOIN lijekovi AS LI ON N.FAB_BROJ = LI.SIFRA" : "")
+                                +(ideBarKataloski ? " LEFT OUTER JOIN bar_kod AS BKK ON N.ID = BKK.NOMENID AND BKK.VRSTA='K'" : "")
                                 +(Opcije.nomenpred ? " WHERE N.SIFRAP=" + new Integer(Procedure.sifra_preduzeca):"")
                                 +(aProizvod ? (Opcije.nomenpred?" AND":" WHERE")+"  PROIZVOD='P'" : "")
                               }, aApp, "registar.nomenklature", aPotvrda);
