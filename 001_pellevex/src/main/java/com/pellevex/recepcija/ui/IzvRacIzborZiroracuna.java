@@ -403,8 +403,11 @@ public class IzvRacIzborZiroracuna extends  ServisFrame{
 
 			paramsMap.put("izv_naslov",sd.naslovIzvjestaja());
       // BRFISK is written only when the user changed the number loaded in naEkran.
-      if (stari_brfisk != brfisk)
-       IzmjenaPoljaZaDokument.izmjeniPolje(brfisk, "PROMET", "BRFISK", " where  ID=? ", params);
+      if (stari_brfisk != brfisk) {
+       ArrayList<Object> paramsId = new ArrayList<Object>();
+       paramsId.add(prometid);
+       IzmjenaPoljaZaDokument.izmjeniPolje(brfisk, "PROMET", "BRFISK", " where  ID=? ", paramsId);
+      }
 			
 			// A null cursor means the report is driven by SQL_REPORT and params; otherwise it is
 			// driven by the cursor.
@@ -456,7 +459,7 @@ public class IzvRacIzborZiroracuna extends  ServisFrame{
 				
 				// The invoice total goes into the map; an empty cursor gives 0.00.
 				String sql_saldo_fakt = "SELECT SUM(IZNMALD) AS SALDO FROM promets WHERE PROMETID = ?";
-				CursorTableModel rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, params);
+				CursorTableModel rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, paramsRek);
 				paramsMap.put("iznos_fakture", !rs_saldo.isEmpty() ? rs_saldo.getDoubleAtCol("SALDO") : 0.00);
 				
 				// Only one PROCENAT is returned next to the sum.
@@ -464,7 +467,7 @@ public class IzvRacIzborZiroracuna extends  ServisFrame{
 						"LEFT OUTER JOIN porez AS PO ON PS.POREZID = PO.ID " +
 						"WHERE PROMETID = ? LIMIT 1";
 				
-				rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, params);
+				rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, paramsRek);
 				paramsMap.put("iznos_fakture_sapdv", !rs_saldo.isEmpty() ? rs_saldo.getDoubleAtCol("SALDO_SAPDV") : 0.00);
 				paramsMap.put("pdv", !rs_saldo.isEmpty() ? rs_saldo.getDoubleAtCol("PDV") : 0.00);
 				
