@@ -614,6 +614,7 @@ SystemOut.println("PRINT OK");
 			+" LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
 			+" LEFT OUTER JOIN smjena AS SM ON P.SMJENA=SM.SIFRA "
 			+" LEFT OUTER JOIN korisnik AS KO ON PS.SIFKOR=KO.JAVNA "
+			+" LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
 			+" WHERE P.SKLAID = ? "+(gotRac.length() != 0 ? " AND P.VRPROM = ?" : " AND (P.VRPROM = 'GR' OR  P.VRPROM = 'IZ') ")
 			+ (kartKred.length() != 0 ? " AND P.KARTICA = ?" : " ")
 			+ (smjena != 0 ? " AND P.SMJENA = ?" : "") + (dok != 0 ? " AND P.DOK = ?" : "")
@@ -847,7 +848,7 @@ SystemOut.println("PRINT OK");
 					+" (T.IZPDV) AS IZNOS_PDV_a,  " 
 					+" (T.VREDNOST-T.IZPDV-T.IZNOSRAB+T.IZPDV) AS IZNOS_SA_PDV_om  " 
 					+"FROM (SELECT @b:=0)b , ";
-			sqlMreza+="(SELECT P.DOK,P.DPO AS DATUM,("+opcije_iznmald+")VREDNOST,PS.IZNOSRAB,PS.IZPDV,(KOR.NAZIV)KORISNIK, CONCAT((''+K.SIFRA),' - ', K.NAZIV) KOMT "
+			sqlMreza+="(SELECT P.DOK,P.DPO AS DATUM,SUM("+opcije_iznmald+")VREDNOST,SUM(PS.IZNOSRAB)IZNOSRAB,SUM(PS.IZPDV)IZPDV,(KOR.NAZIV)KORISNIK, CONCAT((''+K.SIFRA),' - ', K.NAZIV) KOMT "
 			+" FROM "
 			+TABELA+" AS P "
 			+" LEFT OUTER JOIN "+TABELAS+" AS PS ON P.ID=PS.PROMETID "
@@ -913,6 +914,7 @@ SystemOut.println("PRINT OK");
 					+" FROM "+TABELA+" AS P "
 					+" LEFT OUTER JOIN "+TABELAS+" AS PS ON P.ID=PS.PROMETID "
 					+" LEFT OUTER JOIN smjena AS SM ON P.SMJENA=SM.SIFRA "
+					+" LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
 					+" LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
 					+" WHERE P.SKLAID = ? "+(gotRac.length() != 0 ? " AND P.VRPROM = ?" : " AND (P.VRPROM = 'GR' OR  P.VRPROM = 'IZ') ")
 					+ (kartKred.length() != 0 ? " AND P.KARTICA = ?" : " ")
@@ -940,6 +942,7 @@ SystemOut.println("PRINT OK");
 			+" LEFT OUTER JOIN skla AS S ON P.SKLAID=S.ID "
 			+" LEFT OUTER JOIN nomen AS N ON PS.NOMENID=N.ID "
 			+" LEFT OUTER JOIN smjena AS SM ON P.SMJENA=SM.SIFRA "
+			+" LEFT OUTER JOIN komt AS K ON P.KOMTID=K.ID "
 			+" WHERE P.SKLAID = ? "+(gotRac.length() != 0 ? " AND P.VRPROM = ?" : " AND (P.VRPROM = 'GR' OR  P.VRPROM = 'IZ') ")
 			+ (kartKred.length() != 0 ? " AND P.KARTICA = ?" : " ")
 			+ (smjena != 0 ? " AND P.SMJENA = ?" : "") + (dok != 0 ? " AND P.DOK = ?" : "")
@@ -1094,7 +1097,11 @@ SystemOut.println("PRINT OK");
 			return true;
 		}
 		// A typed article code is resolved through nomen. sifran, nomenid and the shown code and
-		// name come from the row found, or are cleared when none is found.
+		// name come from the row found, or are cleared when none is found or the field is empty.
+		nomenid=0;
+		sifran=0;
+		txtSifran.setText("");
+		txtSifranNatpis.setText("");
 		if(txtBar.getText().length()>0){
 			dodajUslov("ID", Procedure.nadjiNomenId(bar));
 			CursorTableModel rs= readTab("nomen");
