@@ -212,9 +212,9 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
             
            
             paramsMap.put("sifran", sifran);
-            // nomenid is 0 when the bar code finds no article, and then no article condition is
-            // added.
-            nomenid = Procedure.nadjiNomenId(bar_kod);
+            // nomenid is 0 in name mode or when the bar code finds no article, and then no article
+            // condition is added.
+            nomenid = radioNaziv.isSelected() ? 0 : Procedure.nadjiNomenId(bar_kod);
             // The order of params must match the order of the ? placeholders in both SQL texts:
             // SIFRAP, SKLAID, GRUPAID, GODINA, NOMEN.ID, then the LIKE name. A new condition must
             // be added at the same position in the list and in both queries.
@@ -451,10 +451,10 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
                sklaid= result ? rs.getIntAtCol("ID"): 0;
             }
             if (aControl == txtGrupa) return true;
-            // The group is resolved when moving on to the article field, and grupaID stays 0
+            // The group is resolved for every control past the group field, and grupaID stays 0
             // without a match. A typed code whose name field stayed empty was not found and is
             // rejected.
-            if (aControl == txtBar) {
+            {
                if(Opcije.grupapred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
                dodajUslov("SIFRA", grupa);
                CursorTableModel rs = findCol("grupa", "ID");
@@ -467,8 +467,10 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 
                // The article browse is bound to the resolved warehouse and year, so it offers only
                // matching articles.
-               KeyListeners.poveziBrowseArtikal(txtBar, this.application, sklaid, godina, potvrda);
-               return true;
+               if (aControl == txtBar) {
+                  KeyListeners.poveziBrowseArtikal(txtBar, this.application, sklaid, godina, potvrda);
+                  return true;
+               }
             }
             if (aControl == txtBar) {
                bio=false;
@@ -550,7 +552,8 @@ public class IzvjestajNomen extends IzvjestajMrezaFrame {
 	protected void layoutComponentsSaldo(Container container) {
 	    JPanel red = createFlowPane();
 	    // The "stampac" key is the one printPressed checks to print the last prepared report.
-	    red.add(createButton(new IzvStampaPodatakaAction(this, "Štampač", "stampac" )));
+	    btnStampa = createButton(new IzvStampaPodatakaAction(this, "Štampač", "stampac" ));
+	    red.add(btnStampa);
 	    
 	    red.add(SwingUtil.createJLabel("", 750, 22, Color.red));
 	    container.add(red);
