@@ -235,7 +235,7 @@ public class IzvjestajPoDrzavi extends IzvjestajMrezaFrame {
 		params.add(datumDo);
 
 		// The domestic/foreign filter is inlined as a literal 'D' or 'N', so it adds nothing to
-		// params. BRDANA sums day-of-year differences per stay: arriving on day 32 and leaving on
+		// params. BRDANA sums the date differences per stay: arriving on day 32 and leaving on
 		// day 35 counts 3.
 		String sql = "SELECT T.SIFRA, T.IME_PREZIME, T.SIFDRZAVA, T.NAZIV AS DRZAVA, " + 
 				"T.MESTOROD, T.DATUMROD, T.TELEFON, T.DOMACI, T.STRANAC AS ENTITET, " + 
@@ -244,7 +244,7 @@ public class IzvjestajPoDrzavi extends IzvjestajMrezaFrame {
 				"D.SIFRA AS SIFDRZAVA, " + 
 				"D.NAZIV, RG.MESTOROD, RG.DATUMROD, RG.TELEFON, RG.STRANAC, " + 
 				" IF(RG.DOMACI = 'D', 'Domaci', 'Stranac') AS DOMACI, COUNT(*) AS BRDOLAZAKA, " + 
-				" SUM(DAYOFYEAR(PRP.DATUMODL) - DAYOFYEAR(PRP.DATUMDOL)) AS BRDANA " +  
+				" SUM(DATEDIFF(PRP.DATUMODL, PRP.DATUMDOL)) AS BRDANA " +  
 				" FROM prom_rezervacija_prijava AS PRP " +
 				 "LEFT OUTER JOIN reg_gost AS RG " + 
 				 "ON PRP.GOSTID = RG.ID " + 
