@@ -6,6 +6,7 @@ import com.pellevex.basetools.actions.IzvStampaPodatakaAction;
 import com.pellevex.basetools.commands.PokreniReport;
 import com.pellevex.basetools.commands.PripremiReport;
 import com.pellevex.basetools.commands.PuniStampajReport;
+import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.event.NazivPoKljucuListener;
 import com.pellevex.basetools.event.ProveraUnosaListener;
 import com.pellevex.basetools.table.CursorTableModel;
@@ -201,7 +202,8 @@ public class IzvjestajPrometaPoKomitentima extends IzvjestajMrezaFrame {
 			return false;
 		}
 		if (aControl == txtSifraSobe) {
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+			if (Opcije.komtpred)
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("SIFRA", sifraKomt);
 			CursorTableModel rs = findCol("komt", "ID");
 			komtID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
@@ -318,11 +320,11 @@ public class IzvjestajPrometaPoKomitentima extends IzvjestajMrezaFrame {
 		} 
 		else
 		{
-			// One row per guest SIFRA. BRDANA adds up the day-of-year difference for each stay,
+			// One row per guest SIFRA. BRDANA adds up the days between arrival and departure for each stay,
 			// e.g. arrival on day 10 and departure on day 15 counts 5.
 			sql = new StringBuilder()
 				.append("SELECT (@b:=@b+1) AS RBR, T.SIFRA, T.IME_PREZIME, T.DATUMDOL, T.DATUMODL, ")
-				.append("COUNT(*) AS BROJDOLAZAKA, SUM(DAYOFYEAR(T.DATUMODL) - DAYOFYEAR(T.DATUMDOL)) AS BRDANA FROM ")
+				.append("COUNT(*) AS BROJDOLAZAKA, SUM(DATEDIFF(T.DATUMODL, T.DATUMDOL)) AS BRDANA FROM ")
 				.append("(SELECT @b:=0)b, (SELECT RG.SIFRA, CONCAT(RG.IME, ' ', RG.PREZIME) AS IME_PREZIME, RG.BROJDOLAZAKA, PRP.* FROM prom_rezervacija_prijava AS PRP ")
 				.append("LEFT OUTER JOIN reg_gost AS RG ON PRP.GOSTID = RG.ID ")				
 				.append("WHERE")
