@@ -172,7 +172,8 @@ public class IzvjestajRacunaPlacanja extends IzvjestajMrezaFrame {
 			return false;
 		}
 		if(aControl == txtDatumOd){
-			txtDatumOd.setText(Util.formatDate(new Date()));
+			if (datumOd == null)
+				txtDatumOd.setText(Util.formatDate(new Date()));
 			txtDatumOd.selectAll();
 			return true;
 		}
@@ -184,7 +185,8 @@ public class IzvjestajRacunaPlacanja extends IzvjestajMrezaFrame {
         }
 		
 		if(aControl == txtDatumDo){
-			txtDatumDo.setText(Util.formatDate(new Date()));
+			if (datumDo == null)
+				txtDatumDo.setText(Util.formatDate(new Date()));
 			txtDatumDo.selectAll();
 			return true;
 		}
