@@ -398,6 +398,8 @@ public class IzvjestajRacuni extends IzvjestajFrame {
 		dugmadPrviRed.setLayout(new GridLayout(max_comp_count,1));	
 		dugmadDrugiRed.setLayout(new GridLayout(max_comp_count,1));
 		dugmad.add(dugmadRecepcije);
+		dugmad.add(dugmadPrviRed, BorderLayout.WEST);
+		dugmad.add(dugmadDrugiRed, BorderLayout.EAST);
 		aContainer.add(dugmad);
 	}
 
@@ -634,6 +636,7 @@ public class IzvjestajRacuni extends IzvjestajFrame {
 			
 				
 			
+			result = !rs.isEmpty();
 			paramsMap.put("identbroj_skladista",  result?rs.getStringAtCol("IDENTBROJ"):"" );		
 			paramsMap.put("NULL_DATUM", Util.strToDate("01.01.0001")); //Da nije na papiru referentni datum 30.12.1899 nego 01.01.0001->java
 		 	paramsMap.put("telefon_skladista", result?rs.getStringAtCol("TEL"):"");
@@ -800,8 +803,9 @@ public class IzvjestajRacuni extends IzvjestajFrame {
 				 kasas_po_skladistu = !opcijepom.isEmpty() ?(int) (opcijepom.getDoubleAtCol("IZNOS")):0;
 				 // With option 51 on, GR documents read from the kasa tables. When IZNOS is 1 the
 				 // warehouse ID is appended, e.g. sklaid 3 gives "kasa3" and "kasas3". TABELA and
-				 // TABELAS are fields, so the switch stays in effect for later prints from this
-				 // frame.
+				 // TABELAS are fields, so their earlier values are put back once the report
+				 // frame is shown.
+				 String tabelaPrije = TABELA, tabelasPrije = TABELAS;
 				 if (vrprom.equalsIgnoreCase("GR") && opc_tabela_kasa){
 					 TABELA="kasa"+(kasas_po_skladistu==1 ? ""+sklaid : "");
 					 TABELAS="kasas"+(kasas_po_skladistu==1 ? ""+sklaid : "");		
@@ -908,8 +912,8 @@ public class IzvjestajRacuni extends IzvjestajFrame {
 				   		+ "(((PS.IZNMALD - ((PS.IZNMALD * KRP.PROCENAT) / 100)) * "
 				   		+ "PO.PROCENAT) / 100))), 2) AS SALDO_SAPDV, "
 				   		+ "P.DPO "
-				   		+ "FROM promet AS P "
-				   		+ "LEFT OUTER JOIN promets AS PS ON P.ID = PS.PROMETID "
+				   		+ "FROM "+TABELA+" AS P "
+				   		+ "LEFT OUTER JOIN "+TABELAS+" AS PS ON P.ID = "+(!TABELA.contains("predrac")? "PS.PROMETID " : "PS.PREDRACID ")
 				   		+ "LEFT OUTER JOIN porez AS PO ON PS.POREZID = PO.ID "
 				   		+ "LEFT OUTER JOIN nomen AS N ON PS.NOMENID = N.ID "
 				   		+ "LEFT OUTER JOIN komt AS K ON N.SIFRAPRID = K.ID "
@@ -919,16 +923,16 @@ public class IzvjestajRacuni extends IzvjestajFrame {
 				   		+ ((aReport.equals("izvRacunRekapitulacija")) ? "GROUP BY KRP.BROJDANA, K.SIFRA " : "GROUP BY KRP.BROJDANA ")
 				   		+ "ORDER BY KRP.BROJDANA, K.SIFRA";
 				   
-				   String sql_saldo_fakt = "SELECT SUM(IZNMALD) AS SALDO FROM promets WHERE PROMETID = ?";
+				   String sql_saldo_fakt = "SELECT SUM(IZNMALD) AS SALDO FROM "+TABELAS+" WHERE "+(!TABELA.contains("predrac")? "PROMETID" : "PREDRACID")+" = ?";
 				   CursorTableModel rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, params);
 				   paramsMap.put("iznos_fakture", !rs_saldo.isEmpty() ? rs_saldo.getDoubleAtCol("SALDO") : 0);
 	
 				   // SALDO_SAPDV adds each item's tax to its IZNMALD. With LIMIT 1 the query
 				   // yields one row, and PDV is read from that row.
 				   sql_saldo_fakt =  "SELECT SUM(PS.IZNMALD + ((PS.IZNMALD * PO.PROCENAT) / 100)) AS SALDO_SAPDV, PO.PROCENAT PDV "
-				   		+ "FROM promets AS PS "
+				   		+ "FROM "+TABELAS+" AS PS "
 				   		+ "LEFT OUTER JOIN porez AS PO ON PS.POREZID = PO.ID "
-				   		+ "WHERE PROMETID = ? "
+				   		+ "WHERE "+(!TABELA.contains("predrac")? "PS.PROMETID" : "PS.PREDRACID")+" = ? "
 				   		+ "LIMIT 1";
 				   rs_saldo = DataCollector.vratiKursorZa(sql_saldo_fakt, params);
 				   paramsMap.put("iznos_fakture_sapdv", !rs_saldo.isEmpty() ? rs_saldo.getDoubleAtCol("SALDO_SAPDV") : 0);
@@ -939,6 +943,8 @@ public class IzvjestajRacuni extends IzvjestajFrame {
 			// including a switched kasa table, it is 0.
 			IzvRacIzborZiroracuna form = new IzvRacIzborZiroracuna(application,aReport,sql,params,paramsMap,(TABELA.trim().equalsIgnoreCase("promet") ? prometid : 0) );
 			application.showFrame(form);
+			TABELA = tabelaPrije;
+			TABELAS = tabelasPrije;
 	}
 	
 	public void saEkrana() {
