@@ -714,6 +714,7 @@ public class PrometKasaFisk extends PrometFrame {
 			//2. NABAVNI IZNOS
 			nabiznos = NumberUtil.round(nabcen * kursorObracun.getDoubleAtCol(i, "KOLICINA"), 2);
 			//3. IZNOS RAZLIKE
+			malcen = kursorObracun.getDoubleAtCol(i, "CIJENA");
 			iznrazd = (malcen != 0.0) ? NumberUtil.round( (!"M".equals(vrstaSkladista) && !"Q".equals(vrstaSkladista)) ? (ukupno - nabiznos) : (ukupno - nabiznos - izpdv), 2) : 0;
 			//4. RAZLIKA U CIJENI
 			razcen = (malcen != 0.0) ? NumberUtil.round(iznrazd * 100 / ukupno, 2) : 0;
@@ -2259,7 +2260,7 @@ private void traziBodove() {
             komtid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
             // The next item number is one above the value in column 0 of row 0, so row 0 is taken
             // as the latest item. For example, 5 becomes 6. An empty list starts at 1.
-            if ((mdlSpisak.getRowCount()) != 0) {
+            if ((mdlSpisak.getRowCount()) != 0 && mdlSpisak.getValueAt(0, 0) != null) {
                 int redniBroj = Integer.valueOf((mdlSpisak.getValueAt(0, 0)).toString()).intValue();
                 txtRbr.setText(String.valueOf(redniBroj + 1));
 
@@ -3414,7 +3415,7 @@ private void traziBodove() {
                 opcijepom = readTab("opcijepom");
                 boolean opcija_dva_loga = (!opcijepom.isEmpty()) ? opcijepom.getBoolEunAtCol("OPCIJA").booleanValue() : false;
 		// The footer logo name comes from OPIS and defaults to "logoFooter" when OPIS is empty.
-		String opcija_logoFileFooter = (result) ? ((opcijepom.getStringAtCol("OPIS").length() > 0) ?opcijepom.getStringAtCol("OPIS") : "logoFooter") : "logoFooter";
+		String opcija_logoFileFooter = (!opcijepom.isEmpty()) ? ((opcijepom.getStringAtCol("OPIS").length() > 0) ?opcijepom.getStringAtCol("OPIS") : "logoFooter") : "logoFooter";
 
 		UnosFrame.dodajUslov("SIFRA", 82);
                 CursorTableModel opcpom_mihajlovic = UnosFrame.readTab("opcijepom");
@@ -3431,7 +3432,7 @@ private void traziBodove() {
 		result = !opcijepomrabat.isEmpty();
 		boolean cena_minus_rabat = (result) ? opcijepomrabat.getBoolEunAtCol("OPCIJA").booleanValue() : false;
 		 
-		String opcija_logoFile = (result) ? opcijepom.getStringAtCol("OPIS") : "logo";
+		String opcija_logoFile = (!opcijepom.isEmpty()) ? opcijepom.getStringAtCol("OPIS") : "logo";
 
               // Report choice goes in layers, and a later rule overrides an earlier one: this base
               // choice, then the barcode button, then the VAT refund button, then any opis row,
@@ -5363,9 +5364,12 @@ private void traziBodove() {
     }
 
     public void onClose() {
-        // The timer is stopped only when the fiscal option is on and the balance label exists.
+        // The balance is cleared only when the fiscal option is on and the balance label exists.
+        // The polling timer is stopped whenever it was created.
         if(opcKasaFiskal && txtSaldo1!=null) {
             ukSaldo=0;
+        }
+        if(timer!=null) {
             timer.stop();
         }
         // Removes this computer's control rows for this warehouse and cash type, except those with
