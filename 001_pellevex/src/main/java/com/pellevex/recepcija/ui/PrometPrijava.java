@@ -754,6 +754,12 @@ public class PrometPrijava extends PrometFrame {
 			dodajUpis("VECERA", this.vecera?"D":"N");
 			result = insertTab("prom_rezervacija_prijava");
 		}
+		// Positions beyond the new guest count are removed from the stay.
+		for (int i = this.brojGostiju; i < this.stariBrojGostiju; i++) {
+			dodajUslov("ID", idPrometa);
+			dodajUslov("RBR", i+1);
+			deleteTab("prom_rezervacija_prijava");
+		}
 		// Returns only the last insert's result.
 		return result;
 	}
@@ -960,6 +966,8 @@ public class PrometPrijava extends PrometFrame {
 		//provjeri da li je soba slobodna
 		    ArrayList<Object> paramsPr = new ArrayList<Object>();
 			paramsPr.add(sobaID);
+			paramsPr.add(gostID);
+			paramsPr.add(prijavaID);
 			paramsPr.add(datumDolazka);
 			paramsPr.add(datumDolazka);
 			paramsPr.add(datumOdlazka); 
@@ -976,7 +984,7 @@ public class PrometPrijava extends PrometFrame {
 			// arriving on the 14th fails.
 			String sql_provjera = "SELECT PRP.GOSTID, PRP.DATUMDOL, PRP.DATUMODL "
 					+ "FROM prom_rezervacija_prijava AS PRP "
-					+ " WHERE PRP.SOBAID = ? AND "
+					+ " WHERE PRP.SOBAID = ? AND PRP.GOSTID <> ? AND PRP.ID <> ? AND "
 					+ " PRP.ZAKLJUCENO = 'N' "
 					+ " HAVING "
 					+ "(? = DATE_ADD(PRP.DATUMDOL, INTERVAL 1 DAY) OR ? = DATE_ADD(PRP.DATUMODL, INTERVAL -1 DAY)) "
@@ -989,9 +997,9 @@ public class PrometPrijava extends PrometFrame {
 					+ " OR "
 					+ "(DATE_ADD(PRP.DATUMDOL, INTERVAL 1 DAY) BETWEEN ? AND ? OR DATE_ADD(PRP.DATUMODL, INTERVAL -1 DAY) BETWEEN ? AND ?)";
 			CursorTableModel rs_provjere = DataCollector.vratiKursorZa(sql_provjera, paramsPr);
-			// Only the first returned row's GOSTID is compared, so a conflict is ignored when that
-			// row belongs to the same guest.
-			if (!rs_provjere.isEmpty() && rs_provjere.getIntAtCol("GOSTID") != gostID) {
+			// Rows of this guest and of the current stay are excluded by the query, so any
+			// returned row is a conflict.
+			if (!rs_provjere.isEmpty()) {
 			SwingUtil.prikaziNeispravanUnos(this, "Soba je već rezervisana ili zauzeta!");
 			SwingUtil.setFocusTo(txtSifraSobe, true);
 			return false;
