@@ -409,24 +409,28 @@ public class Recepcija extends IzvjestajMrezaFrame{
 	 * prikazivanje slogova u tabeli
 	 * */
     public void onShow(){
-    	// Expects both date fields to hold parsable dates. This method does not run
-    	// unosIspravanDo, and datumPrikaza and datumOd are dereferenced right away.
+    	// When either date field does not hold a parsable date, unosIspravanDo reports it and
+    	// nothing is loaded.
     	saEkrana();
+    	if (datumPrikaza == null || datumOd == null) {
+    		unosIspravanDo(null);
+    		return;
+    	}
 		
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(new java.sql.Date(datumPrikaza.getTime()));
 		params.add(new java.sql.Date(datumOd.getTime()));
 		params.add(new Integer(brdana));
 		// Returns one row per stay whose range covers datumPrikaza, inclusive. IZNOS is nights
-		// times the daily total, where nights is the day-of-year difference and a same-day stay
+		// times the daily total, where nights is the difference in days and a same-day stay
 		// counts as one. For example, arrival day 10, departure day 13 and a daily total of 50
 		// give 150. Meal prices join only when the flag is 'D' and are COALESCEd to 0. BOR_TAKSA
 		// and OSIGURANJE are not, so a missing tax or insurance price makes IZNOS and DNEVNO_UK
 		// NULL. DNEVNO leaves out tax and insurance. OPIS lists the chosen meal letters, such as
 		// "DV".
 		String sql = "SELECT RS.SIFRA SOBA, CONCAT(RG.IME, ' ', RG.PREZIME) GOST,K.NAZIV KOMITENT, PRP.DATUMDOL, PRP.DATUMODL,"
-				+ "(IF((DAYOFYEAR(PRP.DATUMODL) - DAYOFYEAR(PRP.DATUMDOL)) = 0, 1,"
-				+ "(DAYOFYEAR(PRP.DATUMODL) - DAYOFYEAR(PRP.DATUMDOL)))*(PRP.CIJENA+CT.PRODCENA+CO.PRODCENA+COALESCE(CD.PRODCENA,0)+COALESCE(CR.PRODCENA,0)+COALESCE(CV.PRODCENA,0))) AS IZNOS,"
+				+ "(IF(DATEDIFF(PRP.DATUMODL, PRP.DATUMDOL) = 0, 1,"
+				+ "DATEDIFF(PRP.DATUMODL, PRP.DATUMDOL))*(PRP.CIJENA+CT.PRODCENA+CO.PRODCENA+COALESCE(CD.PRODCENA,0)+COALESCE(CR.PRODCENA,0)+COALESCE(CV.PRODCENA,0))) AS IZNOS,"
 				+ "(PRP.CIJENA+CT.PRODCENA+CO.PRODCENA+COALESCE(CD.PRODCENA,0)+COALESCE(CR.PRODCENA,0)+COALESCE(CV.PRODCENA,0)) DNEVNO_UK,"
 				+ "(PRP.CIJENA+COALESCE(CD.PRODCENA,0)+COALESCE(CR.PRODCENA,0)+COALESCE(CV.PRODCENA,0)) DNEVNO,CT.PRODCENA BOR_TAKSA, CO.PRODCENA OSIGURANJE, "
 				+ "CONCAT(IF(PRP.DORUCAK='D','D',''),IF(PRP.RUCAK='D','R',''),IF(PRP.VECERA='D','V',''))OPIS "
