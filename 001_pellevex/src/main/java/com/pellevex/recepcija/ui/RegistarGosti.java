@@ -536,7 +536,7 @@ public class RegistarGosti extends ServisFrame
 			table.setRowHeight((int) (20.0 * Procedure.fh));
 		}
 
-		// This table's clicks also go to onItemSelect, which reads rows from kursor.
+		// This table's clicks go to the three-argument onItemSelect, which does nothing.
 		table.addMouseListener(new MouseInputAdapter()
 		{
 			@Override
@@ -547,7 +547,7 @@ public class RegistarGosti extends ServisFrame
 				int col = jTable.getSelectedColumn();
 				if(row > -1 && col > -1) {
 
-					onItemSelect(row, col, aEvent.getClickCount() > 1, "LICE");
+					onItemSelect(row, col, aEvent.getClickCount() > 1);
 
 				}
 			}
