@@ -1280,9 +1280,9 @@ public class RegistarProizvodUsluga extends PrometFrame{
 				String nazivw1 = 
 					kursor_zaListu.getStringAtCol(i, "Naziv").toUpperCase();
 				if (nazivw1.startsWith((znak+"").toUpperCase())) {
-					tblSpisakNomen.changeSelection(i, 0, false, false);
-					tblSpisakNomen.addColumnSelectionInterval(0, 1);
-					SwingUtil.setFocusTo(tblSpisakNomen, true);
+					tblSpisak.changeSelection(i, 0, false, false);
+					tblSpisak.addColumnSelectionInterval(0, 1);
+					SwingUtil.setFocusTo(tblSpisak, true);
 					// Setting i to the row count ends the loop after the first match.
 					i = imaRedova;
 				}
@@ -1293,9 +1293,9 @@ public class RegistarProizvodUsluga extends PrometFrame{
 				for (int i = 0; i < imaRedova; i++) {
 					nazivw1 = kursor_zaListu.getStringAtCol(i, "Naziv").toUpperCase();
 					if (nazivw1.startsWith((znak+"").toUpperCase())) {
-						tblSpisakNomen.changeSelection(i, 0, false, false);
-						tblSpisakNomen.addColumnSelectionInterval(0, 1);
-						SwingUtil.setFocusTo(tblSpisakNomen, true);
+						tblSpisak.changeSelection(i, 0, false, false);
+						tblSpisak.addColumnSelectionInterval(0, 1);
+						SwingUtil.setFocusTo(tblSpisak, true);
 						i = imaRedova;
 					}
 				}
@@ -1303,9 +1303,9 @@ public class RegistarProizvodUsluga extends PrometFrame{
 				nazivw1 =
 					kursor_zaListu.getStringAtCol((row + 1), "Naziv").toUpperCase();
 				if (nazivw1.startsWith((znak+"").toUpperCase())) {
-					tblSpisakNomen.changeSelection(row + 1, 0, false, false);
-					tblSpisakNomen.addColumnSelectionInterval(0, 1);
-					SwingUtil.setFocusTo(tblSpisakNomen, true);
+					tblSpisak.changeSelection(row + 1, 0, false, false);
+					tblSpisak.addColumnSelectionInterval(0, 1);
+					SwingUtil.setFocusTo(tblSpisak, true);
 				}
 			}
 		}
