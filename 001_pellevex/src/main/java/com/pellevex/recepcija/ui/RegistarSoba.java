@@ -184,7 +184,7 @@ public class RegistarSoba extends RegistarFrame {
         // A code that does not parse becomes 0, which unosIspravanDo rejects.
         sifra = NumberUtil.strToIntDef(txtSifra.getText().trim(), 0);
         naziv = txtNaziv.getText().trim();
-        sifraVrstaSobe = NumberUtil.strToIntDef(txtVrstaSobe.getText(), 2);
+        sifraVrstaSobe = NumberUtil.strToIntDef(txtVrstaSobe.getText().trim(), 0);
         telefon = txtTelefon.getText().trim();
     }
 
