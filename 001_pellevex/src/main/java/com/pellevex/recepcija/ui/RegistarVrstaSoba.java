@@ -160,7 +160,7 @@ public class RegistarVrstaSoba extends RegistarFrame {
         sifra = NumberUtil.strToIntDef(txtSifra.getText().trim(), 0);
         naziv = txtNaziv.getText().trim();
         skrNaziv = txtSkrNaziv.getText().trim();
-        brkreveta = NumberUtil.strToIntDef(txtBrKreveta.getText(), 2);
+        brkreveta = NumberUtil.strToIntDef(txtBrKreveta.getText(), 0);
     }
 
     @Override
