@@ -27,7 +27,9 @@ public class Util {
 		if (aText == null)
 			return null;
 		try {
-			return new SimpleDateFormat(aPattern, JEZIK).parse(aText.trim());
+			SimpleDateFormat lFormat = new SimpleDateFormat(aPattern, JEZIK);
+			lFormat.setLenient(false);
+			return lFormat.parse(aText.trim());
 		} catch (ParseException e) {
 			return null;
 		}
