@@ -164,12 +164,12 @@ public class IzvReversOS extends IzvjestajMrezaFrame {
     params.add(new Integer(Procedure.sifra_preduzeca));
     params.add(new Integer(datum.getYear()+1900));
     params.add(datum);
-    if(radnikid!=0) params.add(new Integer(radnik));
+    if(radnik!=0) params.add(new Integer(radnik));
     params.add(new Integer(Procedure.sifra_preduzeca));
     params.add(new Integer(datum.getYear()+1900));
     params.add(datum);
     params.add(datum);
-    if(radnikid!=0) params.add(new Integer(radnik));
+    if(radnik!=0) params.add(new Integer(radnik));
     // opcija_radna chooses which unit table is joined as PL, which fills PODLOKACIJA.
     String opcRadna=" LEFT OUTER JOIN jed AS PL ON O.JEDID=PL.ID ";
     if(opcija_radna) opcRadna=" LEFT OUTER JOIN osnovna_jed AS PL ON O.JEDID=PL.ID ";
