@@ -323,7 +323,8 @@ public class IzvjestajObracunRazlikaOsnovnihSredstava extends IzvjestajMrezaFram
 		
 		if (kontoOd != null){
 			 params.add(kontoOd);
-			 params.add(kontoDo);
+			 if (kontoDo != null)
+				 params.add(kontoDo);
 		}
 		// The filters compare P.SIFRA and R.SIFRA with the typed codes. posid and jedid only tell
 		// whether those codes were found.
@@ -387,7 +388,7 @@ public class IzvjestajObracunRazlikaOsnovnihSredstava extends IzvjestajMrezaFram
 				+ " LEFT OUTER JOIN kont AS K ON O.SINKONTOID=K.ID"
 				+ radnik
 				+" WHERE O.SIFRAP = ? AND O.GODINA = ? AND OZ.SIFRA <> 9 "
-				+ (kontoOd != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "" )
+				+ (kontoOd != null ? (kontoDo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : " AND K.KONTO >= ? ") : "" )
 				+(posid != 0 ? " AND P.SIFRA=? " : "")
 				+(jedid != 0 ? " AND R.SIFRA=? " : "")
 				+(radnikID !=0 ? " AND O.RADNIKID=? " : "")
@@ -440,7 +441,8 @@ public class IzvjestajObracunRazlikaOsnovnihSredstava extends IzvjestajMrezaFram
 	
 	 /**
 	  * Copies the screen into fields. A number that is empty or can't be parsed becomes 0, which
-	  * means "no filter". Empty konto bounds become null, which drops the konto range.
+	  * means "no filter". Empty konto bounds become null. A null start drops the konto range, and
+	  * a null end leaves the range open above.
 	  */
 	 public void saEkrana() {
 	  
