@@ -125,8 +125,8 @@ public class IzvjestajOsnovnaPregledRevalorizacijeOS extends IzvjestajMrezaFrame
                                 new NazivPoKljucuListener(txtPos, txtPosNatpis, "POS", "SIFRA", "NAZIV"));
                 txtPos.addKeyListener(KeyListeners.browsePos(txtPos, application));
 
-                // Both branches give txtJed a 6-digit numeric document and a name lookup in JED.
-                // Only the browse key differs: this branch browses jed, the other browses
+                // Both branches give txtJed a 6-digit numeric document. The name lookup and the
+                // browse key differ: this branch uses jed, the other uses
                 // osnovna_jed.
                 if (opcija_radna == false) {
                         txtJed = SwingUtil.createSelectAllTextField(60, true, 4);
@@ -145,7 +145,7 @@ public class IzvjestajOsnovnaPregledRevalorizacijeOS extends IzvjestajMrezaFrame
                         txtJed.addFocusListener(new ProveraUnosaListener(this));
                         txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
                         txtJed.addFocusListener(
-                                        new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
+                                        new NazivPoKljucuListener(txtJed, txtJedNaziv, "osnovna_jed", "SIFRA", "NAZIV"));
                         txtJed.addKeyListener(new BrowseListener(txtJed, "osnovna_jed", "SIFRA", "NAZIV", application,
                                         "registar.radnihosnovna"));
                 }
