@@ -177,10 +177,10 @@ public class IzvjestajPregledOsnovnaOznaka extends IzvjestajMrezaFrame
 			txtJed = SwingUtil.createSelectAllTextField(60, true, 4);
 			txtJed.setDocument(new NumberDocument(6));
 			txtJed.addFocusListener(new ProveraUnosaListener(this));
+			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
 			txtJed.addFocusListener(
 					new NazivPoKljucuListener(
 							txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
-			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
 
 			txtJed.addKeyListener(
 					new BrowseListener(
@@ -618,7 +618,7 @@ public class IzvjestajPregledOsnovnaOznaka extends IzvjestajMrezaFrame
 					+ (radioNaziv.isSelected() ? " AND O.NAZIV LIKE ?" : "") + " UNION "
 					+ " SELECT  '2'AS INDIKATOR,U.GODINA,U.INVBROJ,U.NAZIV,U.DATAKT,(K.KONTO) KONTO,(P.SIFRA)POS,"
 					+ " U.STOPA,U.KOL,(U.UVECNAB) NABAVNA,(U.UVECISP+U.AMORT) ISPRAVKA,(U.UVECNAB-U.UVECISP-U.AMORT)SADASNJA,(U.AMORT-U.AMORT) AMORT,"
-					+ " 1 AS OZNAKA,K.NAZ NAZIVKONTA,(P.NAZIV) NAZIVPOS,O.DATOT, "
+					+ " (OZ.SIFRA)OZNAKA,K.NAZ NAZIVKONTA,(P.NAZIV) NAZIVPOS,O.DATOT, "
 					+ " (R.SIFRA)RADNA,R.NAZIV AS NAZIVRADNA,(OZ.NAZIV) OZNAKANAZIV,RA.SIFRA AS SIFRA_RADNIKA,RA.NAZIV AS RADNIK FROM uvec as U "
 
 					+ " LEFT OUTER JOIN osnovna AS O ON U.OSNOVNAID=O.ID"
