@@ -165,8 +165,8 @@ private String kontood ="",kontodo="";
 	    txtJed.setDocument(new NumberDocument(6));
 	    txtJed.addFocusListener(new ProveraUnosaListener(this) 
 	    );
-	    txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
 	  	txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
+	    txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
 	    txtJed.addKeyListener(new BrowseListener(txtJed,
 	    		"osnovna_jed","SIFRA","NAZIV",application,"registar.radnihosnovna"));  }
     txtLokacija = SwingUtil.createSelectAllTextField(60, true,4);
@@ -357,10 +357,10 @@ private String kontood ="",kontodo="";
     if (godina != 0)
       params.add(new Integer(godina));
 	params.add(datumDo);
-	if (kontodo != null) {
+	if (kontood != null)
 		params.add(kontood);
+	if (kontodo != null)
 		params.add (kontodo);
-	}
 	if (posid !=0)
 		params.add(pos);
 	if (jedid !=0)
@@ -381,10 +381,10 @@ private String kontood ="",kontodo="";
 	      params.add(new Integer(godina));
 		params.add(datumOd);
 		params.add(datumDo);
-		if (kontodo != null) {
+		if (kontood != null)
 			params.add(kontood);
+		if (kontodo != null)
 			params.add (kontodo);
-		}
 		if (posid !=0)
 			params.add(pos);
 		if (jedid !=0)
@@ -405,10 +405,10 @@ private String kontood ="",kontodo="";
 		      params.add(new Integer(godina));
 			params.add(datumDo);
 			params.add(datumDo);
-			if (kontodo != null) {
+			if (kontood != null)
 				params.add(kontood);
+			if (kontodo != null)
 				params.add (kontodo);
-			}
 			if (posid !=0)
 				params.add(pos);
 			if (jedid !=0)
@@ -431,10 +431,10 @@ private String kontood ="",kontodo="";
 				params.add(datumDo);
 				params.add(datumOd);
 				params.add(datumDo);
-				if (kontodo != null) {
+				if (kontood != null)
 					params.add(kontood);
+				if (kontodo != null)
 					params.add (kontodo);
-				}
 				if (posid !=0)
 					params.add(pos);
 				if (jedid !=0)
@@ -465,7 +465,8 @@ private String kontood ="",kontodo="";
     		+ " LEFT OUTER JOIN kont AS K ON O.SINKONTOID=K.ID WHERE O.SIFRAP" + " = ? AND O.GODINA = ? " 
     		+ "  AND ((YEAR(O.DATOT) =  O.GODINA) OR OZ.SIFRA <> 9 ) "
     		+ "  AND (O.DATNAB<=? OR OZ.SIFRA = 0 ) "
-    		+ (kontodo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "")
+    		+ (kontood != null ? " AND K.KONTO >= ? " : "")
+    		+ (kontodo != null ? " AND K.KONTO <= ? " : "")
     		+ (posid !=0 ? " AND P.SIFRA=? " : "") 
     		+ (jedid !=0 ? " AND R.SIFRA=? " : "") 
     		+ (lokacijaid !=0 ? " AND L.SIFRA=? " : "") 
@@ -486,7 +487,8 @@ private String kontood ="",kontodo="";
     		+ " WHERE U.SIFRAP = ? AND U.GODINA = ?  "
     		+ " AND ((YEAR(O.DATOT) =  O.GODINA) OR OZ.SIFRA <> 9 ) "
     		+ " AND (U.DATAKT BETWEEN ? AND ? ) "
-    		+ (kontodo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "")
+    		+ (kontood != null ? " AND K.KONTO >= ? " : "")
+    		+ (kontodo != null ? " AND K.KONTO <= ? " : "")
     		+ (posid !=0 ? " AND P.SIFRA=? " : "")
     		+ (jedid !=0 ? " AND R.SIFRA=? " : "")
     		+ (lokacijaid !=0 ? " AND L.SIFRA=? " : "")
@@ -504,7 +506,8 @@ private String kontood ="",kontodo="";
     		+ " LEFT OUTER JOIN kont AS K ON O.SINKONTOID=K.ID WHERE O.SIFRAP" + " = ? AND O.GODINA = ? AND OZ.SIFRA = 9  "
     		+ " AND (YEAR(O.DATOT) =  O.GODINA) AND O.DATOT<=? " 
     		+ " AND (O.DATNAB<=? OR OZ.SIFRA = 0 ) "
-    		+ (kontodo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "")    		
+    		+ (kontood != null ? " AND K.KONTO >= ? " : "")
+    		+ (kontodo != null ? " AND K.KONTO <= ? " : "")
     		+ (posid !=0 ? " AND P.SIFRA=? " : "")
     		+ (jedid !=0 ? " AND R.SIFRA=? " : "")
     		+ (lokacijaid !=0 ? " AND L.SIFRA=? " : "")
@@ -526,7 +529,8 @@ private String kontood ="",kontodo="";
     		+ " = ? AND U.GODINA = ?  AND OZ.SIFRA = 9 "
     		+ " AND (YEAR(O.DATOT) =  O.GODINA) AND O.DATOT<=? "
     		+ " AND (U.DATAKT BETWEEN ? AND ? ) "
-    		+ (kontodo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "")
+    		+ (kontood != null ? " AND K.KONTO >= ? " : "")
+    		+ (kontodo != null ? " AND K.KONTO <= ? " : "")
     		+ (posid !=0 ? " AND P.SIFRA=? " : "")
     		+ (jedid !=0 ? " AND R.SIFRA=? " : "")
     		+ (lokacijaid !=0 ? " AND L.SIFRA=? " : "")
