@@ -193,8 +193,8 @@ public class IzvjestajRevalRezAmortOsSaUvec extends IzvjestajMrezaFrame {
                 txtJed = SwingUtil.createSelectAllTextField(60, true, 4);
                 txtJed.setDocument(new NumberDocument(6));
                 txtJed.addFocusListener(new ProveraUnosaListener(this));
-                txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv,"JED" ,"SIFRA", "NAZIV"));
                 txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
+                txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv,"JED" ,"SIFRA", "NAZIV"));
                 txtJed.addKeyListener(new BrowseListener(txtJed, "osnovna_jed", "SIFRA", "NAZIV",
                                                                     application, "registar.radnihosnovna" ) );
             }
@@ -589,12 +589,14 @@ public class IzvjestajRevalRezAmortOsSaUvec extends IzvjestajMrezaFrame {
 pom_kartica = DataCollector.vratiKursorZa(sql, params);
             // Each row writes REVALORIZACIJA minus RAZLIKA into OSNOVNA for godina + 1, keyed by
             // SIFRAP and INVBROJ: 500 and 120 give 380. Rows from branches two to four carry 0 in
-            // both columns. When an INVBROJ appears in several rows, the value written last in
-            // result order is the one that stays.
+            // both columns, so only rows from branch one are written.
             if(aReport.equalsIgnoreCase("korekcije")){
                 // upis korigovane revalorizacije u narednu godinu
                 ArrayList<Object> paramsUpdate;
                  for (int i=0;i<pom_kartica.getRowCount();i++){
+                    if (!"1".equals(pom_kartica.getStringAtCol(i, "INDIKATOR"))) {
+                        continue;
+                    }
                     paramsUpdate = new ArrayList<Object>();
                     paramsUpdate.add(Integer.valueOf(Procedure.sifra_preduzeca));
 		    paramsUpdate.add(Integer.valueOf(godina+1));
