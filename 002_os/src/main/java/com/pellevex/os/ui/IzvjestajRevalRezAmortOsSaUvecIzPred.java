@@ -539,12 +539,13 @@ public class IzvjestajRevalRezAmortOsSaUvecIzPred extends IzvjestajMrezaFrame{
                 
         pom_kartica = DataCollector.vratiKursorZa(sql, params);
 
-        // For each fetched row this writes REVALORIZACIJA - RAZLIKA into OSNOVNA.REVALORIZACIJA of
+        // For each asset row (INDIKATOR 1) this writes REVALORIZACIJA - RAZLIKA into OSNOVNA.REVALORIZACIJA of
         // the same INVBROJ. The target is the following year (godina+1) of company sifrap.
         // Example: 500 - 120 = 380. The cursor was read before these writes, so the printed data
         // shows the values from before the correction.
         if(aReport.equalsIgnoreCase("korekcije")){
             for(int i=0; i<pom_kartica.getRowCount(); i++){
+                if(!"1".equals(pom_kartica.getStringAtCol(i, "INDIKATOR"))) continue;
                 ArrayList<Object> paramsUpdate = new ArrayList<>();
                 paramsUpdate.add(sifrap);
                 paramsUpdate.add(godina+1);
