@@ -339,9 +339,9 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
 	   if(godina != 0) params.add(new Integer(godina));  
 	   // Part 1 date: datumDo, for the DATAKT or DATNAB cut-off in opcAmorNovonabavljena.
 	   params.add(datumDo); 
-	   // Only kontodo decides whether the konto range applies; kontood is bound as read, null when
-	   // its field is empty.
-	   if (kontodo != null) {
+	   // The konto range applies when either bound is entered; an empty bound is bound as null and
+	   // leaves that side of the range open.
+	   if (kontood != null || kontodo != null) {
 		   params.add(kontood); 
 		   params.add(kontodo); 
 	   }	   
@@ -360,7 +360,7 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
 	   // Part 2 dates: datumOd and datumDo, for U.DATAKT BETWEEN.
 	   params.add(datumOd); 
 	   params.add(datumDo); 
-	   if (kontodo != null) {
+	   if (kontood != null || kontodo != null) {
 		   params.add(kontood); 
 		   params.add(kontodo); 
 	   }	   
@@ -378,7 +378,7 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
 	   // Part 3 dates: datumDo for O.DATOT <= ?, then datumDo for O.DATNAB <= ?.
 	   params.add(datumDo); 
 	   params.add(datumDo); 
-	   if (kontodo != null) {
+	   if (kontood != null || kontodo != null) {
 		   params.add(kontood); 
 		   params.add(kontodo); 
 	   }	   
@@ -396,7 +396,7 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
 	   params.add(datumDo); 
 	   params.add(datumOd);
 	   params.add(datumDo); 
-	   if (kontodo != null) {
+	   if (kontood != null || kontodo != null) {
 		   params.add(kontood); 
 		   params.add(kontodo); 
 	   }	   
@@ -468,7 +468,7 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
 		   " AND ((YEAR(O.DATOT) =  O.GODINA) OR OZ.SIFRA <> 9 ) "+
 			   opcAmorNovonabavljena +
 	  
-	       (kontodo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "") +
+	       ((kontood != null || kontodo != null) ? " AND (K.KONTO BETWEEN COALESCE(?,K.KONTO) AND COALESCE(?,K.KONTO)) " : "") +
 	       (posid !=0 ? " AND P.SIFRA=? " : "") + 
 	       (jedid !=0 ? " AND R.SIFRA=? " : "") +
 	       (invbrojOd != 0 && radioSifra.isSelected() ? " AND (O.INVBROJ BETWEEN ? AND ?) " : "")+	    
@@ -489,7 +489,7 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
            " WHERE U.SIFRAP = ? AND U.GODINA = ?  "+
 		   " AND ((YEAR(O.DATOT) =  O.GODINA) OR OZ.SIFRA <> 9 ) "+
 	       " AND (U.DATAKT BETWEEN ? AND ? ) "+	         
-	       (kontodo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "") +	       
+	       ((kontood != null || kontodo != null) ? " AND (K.KONTO BETWEEN COALESCE(?,K.KONTO) AND COALESCE(?,K.KONTO)) " : "") +	       
 	       (posid !=0 ? " AND P.SIFRA=? " : "") +
 	       (jedid !=0 ? " AND R.SIFRA=? " : "") +
 	       (invbrojOd != 0 && radioSifra.isSelected() ? " AND (U.INVBROJ BETWEEN ? AND ?) " : "")+	       
@@ -511,7 +511,7 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
 		   " AND (YEAR(O.DATOT) =  O.GODINA) "+
 		   " AND O.DATOT<=? "+
 		   " AND (O.DATNAB<=? OR OZ.SIFRA = 0 ) " +
-	       (kontodo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "") +	          
+	       ((kontood != null || kontodo != null) ? " AND (K.KONTO BETWEEN COALESCE(?,K.KONTO) AND COALESCE(?,K.KONTO)) " : "") +	          
 	       (posid !=0 ? " AND P.SIFRA=? " : "") +
 	       (jedid !=0 ? " AND R.SIFRA=? " : "") +
 	       (invbrojOd != 0 && radioSifra.isSelected() ? " AND (O.INVBROJ BETWEEN ? AND ?) " : "")+
@@ -533,7 +533,7 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
     	   " AND (YEAR(O.DATOT) =  O.GODINA) "+
 		   " AND O.DATOT<=? "+
 		   " AND (U.DATAKT BETWEEN ? AND ? ) "+
-	       (kontodo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : "") +	         
+	       ((kontood != null || kontodo != null) ? " AND (K.KONTO BETWEEN COALESCE(?,K.KONTO) AND COALESCE(?,K.KONTO)) " : "") +	         
 	       (posid !=0 ? " AND P.SIFRA=? " : "") +
 	       (jedid !=0 ? " AND R.SIFRA=? " : "") +
 	       (invbrojOd != 0 && radioSifra.isSelected() ? " AND (U.INVBROJ BETWEEN ? AND ?) " : "")+	       
@@ -886,10 +886,10 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
 			return false;
 		}
 	  	
-	    // In name mode a nonempty name ends validation here, so the date checks below do not run.
+	    // In name mode leaving the name field ends validation here; otherwise the date checks
+	    // below still run.
 	    if (radioNaziv.isSelected()){
 		   if (aControl == txtNaziv) return true; 
-		   if (naziv.length() > 0) return true;		  
 		} 
 				
 		if (aControl == txtDatumOd) return true;
