@@ -153,8 +153,8 @@ public class ObracunAmortOsnovnaSaUvecPoreska extends IzvjestajMrezaFrame {
 				txtJed = SwingUtil.createSelectAllTextField(60, true, 4);
 				txtJed.setDocument(new NumberDocument(6));
 				txtJed.addFocusListener(new ProveraUnosaListener(this));
-				txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
 				txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
+				txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "osnovna_jed", "SIFRA", "NAZIV"));
 				txtJed.addKeyListener(new BrowseListener(txtJed, "osnovna_jed", "SIFRA", "NAZIV", application, "registar.radnihosnovna"));
 			}
 		txtInvbrojOd = SwingUtil.createSelectAllTextField(60, true, 4);
@@ -767,8 +767,6 @@ public class ObracunAmortOsnovnaSaUvecPoreska extends IzvjestajMrezaFrame {
 			if (aControl == txtNaziv) {
 				return true;
 			}
-			if (naziv.length() > 0)
-				return true;
 		}
 		if (aControl == txtDatumOd) {
 			return true;
