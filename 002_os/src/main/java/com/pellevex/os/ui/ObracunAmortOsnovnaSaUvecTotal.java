@@ -373,6 +373,7 @@ public class ObracunAmortOsnovnaSaUvecTotal extends IzvjestajMrezaFrame {
   params.add(datumDo);
   // kontodo alone decides whether the konto filter is used; kontood is bound with it as the lower
   // bound.
+  if (kontood == null) kontood = "";
   if (kontodo != null) {
       params.add(kontood);
       params.add(kontodo);
@@ -1008,8 +1009,9 @@ public class ObracunAmortOsnovnaSaUvecTotal extends IzvjestajMrezaFrame {
         if (aControl==txtNaziv) { 
           return true;
         }
-        // In Po nazivu mode a non-empty naziv ends validation here, before the date checks.
-        if (this.naziv.length() > 0) {
+        // In Po nazivu mode a non-empty naziv with both dates ends validation here, before the
+        // remaining date checks.
+        if (this.naziv.length() > 0 && datumOd != null && datumDo != null) {
             return true;
         }
       }
