@@ -34,6 +34,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -509,8 +510,8 @@ public class ObracunAmortOsnovnaSaUvecTotalExport extends IzvjestajMrezaFrame{
     // First pass: with every "sum" and both GROUP BY clauses removed, the same query returns one
     // ungrouped detail row per asset or increase. The amortization is computed and written back
     // per row. Any column or table name containing "sum" would be broken by this replace. The
-    // HAVING clause is not removed.
-    pom_kartica=DataCollector.vratiKursorZa(sql.replaceAll("sum", "").replaceAll("group by "+orderBy1, "").replaceAll("group by "+orderBy2, ""), params);
+    // HAVING clause is removed too.
+    pom_kartica=DataCollector.vratiKursorZa(sql.replaceAll("sum", "").replaceAll("group by "+orderBy1, "").replaceAll("group by "+orderBy2, "").replace(" HAVING ((AMORT_DUG) <> 0)", ""), params);
     obracun=0; razlika=0;
 	   
     for(int i=0;i<pom_kartica.getRowCount();i++){obracun=0;
@@ -748,9 +749,6 @@ pom_kartica=DataCollector.vratiKursorZa(sql, params);
 	      if(aControl==txtNaziv){
 	        return true;
 	      }
-	      if(naziv.length()>0){
-	    	  return true;
-	      }
 	    }
 	   
 	    if(aControl==txtDatumOd){return true;}
@@ -913,9 +911,9 @@ pom_kartica=DataCollector.vratiKursorZa(sql, params);
      String filename = file.getAbsolutePath();
      out = TextPrinter.createPrintWriter(filename);
      for(int i=0; i<pom_kartica.getRowCount(); i++){
-  		 out.println((pom_kartica.getDoubleAtCol(i, "AMORT_DUG")!=0? new StringBuilder().append(pom_kartica.getDoubleAtCol(i, "AMORT_DUG")).toString().replace(".", ",") : 0)+";0,0;"+ 
+  		 out.println((pom_kartica.getDoubleAtCol(i, "AMORT_DUG")!=0? new StringBuilder().append(BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "AMORT_DUG")).toPlainString()).toString().replace(".", ",") : 0)+";0,0;"+ 
   				   pom_kartica.getIntAtCol(i, "POS") +";"+pom_kartica.getStringAtCol(i, "KONTO"));
-  		 out.println("0,0;"+(pom_kartica.getDoubleAtCol(i, "AMORT_POT")!=0? new StringBuilder().append(pom_kartica.getDoubleAtCol(i, "AMORT_POT")).toString().replace(".", ",") : 0)+";"+
+  		 out.println("0,0;"+(pom_kartica.getDoubleAtCol(i, "AMORT_POT")!=0? new StringBuilder().append(BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "AMORT_POT")).toPlainString()).toString().replace(".", ",") : 0)+";"+
   				   pom_kartica.getIntAtCol(i, "POS") +";"+pom_kartica.getStringAtCol(i, "KONTOISP"));
 		  } 
      out.flush();
