@@ -116,8 +116,8 @@ public class ObracunAmortUvec extends IzvjestajMrezaFrame {
 			txtJed = SwingUtil.createSelectAllTextField(60,true,4);
 			txtJed.setDocument(new NumberDocument(6));
 			txtJed.addFocusListener(new ProveraUnosaListener(this));
-			txtJed.addFocusListener(new NazivPoKljucuListener(txtJed,txtJedNaziv,"JED","SIFRA","NAZIV"));
 			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
+			txtJed.addFocusListener(new NazivPoKljucuListener(txtJed,txtJedNaziv,"JED","SIFRA","NAZIV"));
 			txtJed.addKeyListener(new BrowseListener(txtJed,"osnovna_jed", "SIFRA","NAZIV",application,"registar.radnihosnovna"));
 		}
 		
@@ -238,7 +238,7 @@ public class ObracunAmortUvec extends IzvjestajMrezaFrame {
 		// clause below.
 		ArrayList<Object> params=new ArrayList<Object>();
 		params.add(new Integer(Procedure.sifra_preduzeca));
-		if(godina!=0)params.add(new Integer(godina));
+		params.add(new Integer(godina));
 		if(kontoid!=0)params.add(konto);
 		if(posid!=0)params.add(pos);
 		if(jedid!=0)params.add(rjedinica);
