@@ -330,9 +330,10 @@ public class ObracunEfekatRevalorizacije extends IzvjestajMrezaFrame {
         report = aReport;
         naslov = Procedure.vratiNaslovReporta(report, aName);
         paramsMap.put("izv_naslov", naslov);
+        pom_kartica = DataCollector.vratiKursorZa(SQL_REPORT, params);
         configureTable();
         String saldo[] = {"NAB", "ISP", "SADASNJA", "AMORT"};
-        // Totals come from the cursor as it was selected before the write-back loop.
+        // Totals come from the cursor selected again after the write-back loop.
         Map<String, Double> saldaKolona = Procedure.vratiSaldoZaKolone(pom_kartica, saldo);
 
         txtSaldoVrednost1.setText(NumberUtil.formatNumber(NumberUtil.round(saldaKolona.get("NAB"), 2)).trim());
@@ -504,8 +505,9 @@ public class ObracunEfekatRevalorizacije extends IzvjestajMrezaFrame {
             if (aControl == txtNaziv) {
                 return true;
             }
-            // In name mode, a non-empty name returns here, so the date checks below are skipped.
-            if (naziv.length() > 0) {
+            // In name mode, a non-empty name with both dates entered returns here, so the remaining
+            // date checks are skipped.
+            if (naziv.length() > 0 && datumOd != null && datumDo != null) {
                 return true;
             }
         }
