@@ -317,6 +317,8 @@ public class RegistarAmor extends RegistarFrame {
 					"Ne možete brisati amortizacionu grupu koja postoji u osnovnim, popisu ili efektu revalorizacije.");
 		} else {
 
+			if (Opcije.amorpred)
+				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 			dodajUslov("SIFRA", sifra);
 			result = deleteTab("amor");
 
