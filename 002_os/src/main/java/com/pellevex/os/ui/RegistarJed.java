@@ -218,6 +218,8 @@ public class RegistarJed extends RegistarFrame {
 
 	public boolean brisanje() {
 		boolean result = false;
+		if (Opcije.jedpred)
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		dodajUslov("SIFRA", sifra);
 		// Other tables refer to a unit by its ID, not its code, so the ID is looked up from the
 		// code first. With no match the ID is 0.
