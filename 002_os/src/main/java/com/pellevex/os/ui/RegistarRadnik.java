@@ -207,7 +207,7 @@ public class RegistarRadnik extends RegistarFrame{
         		new PokreniReport("RegistarRadnika", SQL_REPORT, params, paramsMap, application, 
         				sd.naStampac, sd.stampacOpciono);        				
            	} else {
-        		new PokreniReport("RegistarRadnika", SQL_REPORT, params, paramsMap, application, 
+        		new PokreniReport("RegistarRadnika", SQL_REPORT, null, paramsMap, application, 
         				sd.naStampac, sd.stampacOpciono);        				
            }
         } // sd.execute
