@@ -263,7 +263,7 @@ public class RevalUvec extends IzvjestajMrezaFrame {
 						"Revalorizacija po poslovnoj jedinici uvećanja vrijednosti "))
 			orderBy1 = " P.SIFRA,K.KONTO,U.INVBROJ";
 		// The order of params.add must match the order of the '?' placeholders built below:
-		// SIFRAP, GODINA, then KONTO, P.SIFRA, the INVBROJ pair and the NAZIV pattern, each only
+		// SIFRAP, then GODINA, KONTO, P.SIFRA, the INVBROJ pair and the NAZIV pattern, each only
 		// when its fragment is appended. Add or move a condition in both places together.
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(new Integer(Procedure.sifra_preduzeca));
@@ -288,15 +288,16 @@ public class RevalUvec extends IzvjestajMrezaFrame {
 		sql = sql
 				+ "(SELECT U.GODINA,U.NAZIV,U.INVBROJ,(K.KONTO) SINKONTO,0 AS KOL,U.STOPA, (U.UVECNAB) NAB,(U.UVECISP) ISP,U.DATAKT DATNAB "
 				+ ",(P.SIFRA) POS,0 AS OZNAKA,K.NAZ, (P.NAZIV) NAZIVPOS ,U.REVALNAB,U.REVALISP,  U.KOEFREVAL,U.BRUVEC FROM "
-				+ "	uvec as U  LEFT OUTER JOIN pos AS P ON U.POSID=P.ID LEFT OUTER JOIN kont AS K ON U.SINKONTOID=K.ID WHERE U.SIFRAP = ? AND U.GODINA = ? "
+				+ "	uvec as U  LEFT OUTER JOIN pos AS P ON U.POSID=P.ID LEFT OUTER JOIN kont AS K ON U.SINKONTOID=K.ID WHERE U.SIFRAP = ? "
+				+ (godina != 0 ? " AND U.GODINA = ? " : "")
 				+ (kontoid != 0 ? " AND K.KONTO=? " : "")
 				+ (posid != 0 ? " AND P.SIFRA=? " : "")
 				+ (invbrojOd != 0 && radioSifra.isSelected() ? " AND (U.INVBROJ BETWEEN ? AND ?) "
 						: "")
 				+ (radioNaziv.isSelected() ? " AND U.NAZIV LIKE ? " : "")
 				+ " ORDER BY " + orderBy1 + " )T ";
-		// The same query is run twice. pom_kartica feeds the table, totals and report, and
-		// sql_obracun_reval is only walked for the write-back loop.
+		// The same query is run again after the write-back loop. pom_kartica feeds the table,
+		// totals and report, and sql_obracun_reval is only walked for the write-back loop.
 		pom_kartica = DataCollector.vratiKursorZa(sql, params);
 		sql_obracun_reval = DataCollector.vratiKursorZa(sql, params);
 
@@ -457,6 +458,7 @@ public class RevalUvec extends IzvjestajMrezaFrame {
 
 		} // for
 
+		pom_kartica = DataCollector.vratiKursorZa(sql, params);
 		report = aReport;
 		configureTable();
 		naslov = Procedure.vratiNaslovReporta(report, aName);
