@@ -266,7 +266,7 @@ public class ServisPripisOsnovna extends IzvjestajFrame {
 			params.add(datumDo);
 
 			if (!(kontodo == null)) {
-				params.add(kontood);
+				params.add(kontood == null ? "" : kontood);
 				params.add(kontodo);
 			}
 
