@@ -155,8 +155,13 @@ public class ServisUnosAmortgrupeBilans extends ServisFrame {
 	    dodajUslov("KONTO", konto);
 	  	CursorTableModel rs = findCol("kont" , "ID");
 	  	
-	    // An empty or unknown konto gives 0, which drops the account condition from both updates,
-	    // so every account matches.
+	    // An unknown konto stops the update. An empty konto gives 0, which drops the account
+	    // condition from both updates, so every account matches.
+	    if (konto.trim().length() > 0 && rs.isEmpty()) {
+	    	SwingUtil.prikaziNeispravanUnos(this, "Konto ne postoji!");
+	    	SwingUtil.setFocusTo(txtKonto, true);
+	    	return;
+	    }
 	    sinkontoid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 	    
 	    // Only the SIFRAP condition depends on the option; the SIFRA condition is always added.
