@@ -249,7 +249,7 @@ public class UnosDjelimicnogOtpisa extends RegistarFrame {
         // Parameters must match the placeholders of SQL_LIST: optional company code, then year.
         ArrayList<Object> alParams = new ArrayList<Object>();
 
-        if (Opcije.osnovnapred) {
+        if (Opcije.uvecpred) {
             alParams.add(new Integer(Procedure.sifra_preduzeca));
         }
 
@@ -463,6 +463,12 @@ public class UnosDjelimicnogOtpisa extends RegistarFrame {
         }
 
 
+        if ((kol != 0 ? kolOs : povrsinaOs) == 0) {
+            SwingUtil.prikaziNeispravanUnos(this, "Količina ili površina osnovnog sredstva je nula.");
+            SwingUtil.setFocusTo(txtKol, true);
+            return false;
+        }
+
         // Copied to double so the division below is not integer division. For example, 3 of 8
         // gives 37.5 rather than 0.
         double kol1 = kol;
@@ -539,8 +545,8 @@ public class UnosDjelimicnogOtpisa extends RegistarFrame {
         if (sd.execute()) {
             parameters.put("izv_naslov", sd.naslovIzvjestaja());
 
-            if (Opcije.osnovnapred) {
-                // The report gets the company code only when osnovnapred is set; the year always.
+            if (Opcije.uvecpred) {
+                // The report gets the company code only when uvecpred is set; the year always.
                 new PokreniReport("IzvOtpis", SQL_REPORT, parametarSQ, parameters, application, sd.naStampac, sd.stampacOpciono);
             } else {
                 new PokreniReport("IzvOtpis", SQL_REPORT, new ArrayList<Object>(parametarSQ.subList(1, 2)), parameters, application, sd.naStampac, sd.stampacOpciono);
