@@ -965,7 +965,6 @@ public class UnosEfekataRevalorizacije extends RegistarFrame
         {
             stopa = NumberUtil.round((100/vek),2);
             txtStopa.setText(""+stopa);
-            return true;
         }
         if (aControl == txtStopa) return true;
 		
@@ -1352,14 +1351,23 @@ public class UnosEfekataRevalorizacije extends RegistarFrame
     {
         // Screen codes are turned into IDs before the write. A code with no match is stored as ID
         // 0.
-        if(Opcije.komtpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        if(Opcije.pospred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	dodajUslov("SIFRA",pos);
         CursorTableModel rs = findCol("pos", "ID");
         posid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 
+	if(opcija_radna)
+	{
+	    dodajUslov("POSID",posid);
+	    dodajUslov("SIFRA",rjedinica);
+	    rs = findCol("osnovna_jed", "ID");
+	}
+	else
+	{
 	if(Opcije.jedpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 	dodajUslov("SIFRA",rjedinica);
         rs = findCol("jed", "ID");
+	}
         jedid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 		
 	if(Opcije.komtpred) dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
