@@ -563,6 +563,7 @@ public class UnosOsnovna extends RegistarFrame {
    public void onShow() {
       if (this.godina == 0) {
          this.txtGodina.setText(String.valueOf(Procedure.godina_preduzeca));
+         this.godina = NumberUtil.strToIntDef(this.txtGodina.getText().trim(), 0);
       }
 
       // Parameter order must match opcO: SIFRAP first when osnovnapred, then GODINA.
@@ -1011,7 +1012,7 @@ public class UnosOsnovna extends RegistarFrame {
       // confirmation NAB is written at once to every osnovna row with this SIFRAP, GODINA and
       // INVBROJ, before upis runs. staranab then takes the new value so the prompt is not
       // repeated. On refusal the old value goes back into the field and validation stops.
-      if ((this.staranab != 0.0D) && (this.staranab != this.nab)) {
+      if ((this.staranab != 0.0D) && (this.staranab != this.nab) && (this.nab != 0.0D) && (this.isp <= this.nab)) {
         boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, new StringBuilder().append("Da li ste sigurni da zelite promjenu nabavne vrijednosti \"").append(this.staranab).append(" \"  na\"").append(this.nab).append(" \" za cijeli dokument?").toString());
 
         if (!potvrda) {
@@ -1042,7 +1043,7 @@ public class UnosOsnovna extends RegistarFrame {
       }
       // Same confirm-then-write rule as for NAB, for ISP. staraisp is 0 for a new record, so there
       // is no prompt then.
-      if ((this.staraisp != 0.0D) && (this.staraisp != this.isp)) {
+      if ((this.staraisp != 0.0D) && (this.staraisp != this.isp) && (this.isp <= this.nab)) {
         boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, new StringBuilder().append("Da li ste sigurni da želite promjenu ispravke vrijednosti \"").append(this.staraisp).append(" \"  na\"").append(this.isp).append(" \" za cijeli dokument?").toString());
 
         if (!potvrda) {
@@ -1073,7 +1074,7 @@ public class UnosOsnovna extends RegistarFrame {
       }
 
       // Same confirm-then-write rule, for the ISP_BILANS column.
-      if ((this.staraispbilans != 0.0D) && (this.staraispbilans != this.ispbilans)) {
+      if ((this.staraispbilans != 0.0D) && (this.staraispbilans != this.ispbilans) && (this.ispbilans <= this.nab)) {
         boolean potvrda = SwingUtil.izmjenaPotvrdjena(this, new StringBuilder().append("Da li ste sigurni da želite promjenu ispravke vrijednosti poreskog bilansa \"").append(this.staraispbilans).append(" \"  na \"").append(this.ispbilans).append(" \" za cijeli dokument?").toString());
 
         if (!potvrda) {
