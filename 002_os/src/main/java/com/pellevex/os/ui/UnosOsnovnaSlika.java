@@ -384,6 +384,9 @@ public class UnosOsnovnaSlika extends RegistarFrame {
 				fis = new FileInputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				SwingUtil.prikaziNeispravanUnos(this, "Sliku nije moguce otvoriti.");
+				SwingUtil.setFocusTo(this.txtLokacija, true);
+				return false;
 			}
 		}
 		this.dodajUslov("OSNOVNAID", this.osnovnaid);
