@@ -445,6 +445,7 @@ public class UnosPopisa extends RegistarFrame {
 		// Proposes the company's working year only while no year has been read yet.
 		if (godina == 0) {
 			txtGodina.setText(String.valueOf(Procedure.godina_preduzeca));
+			godina = NumberUtil.strToIntDef(txtGodina.getText().trim(), 0);
 		}
 		ArrayList<Object> params = new ArrayList<Object>();
 		if (Opcije.popispred) {
@@ -872,11 +873,14 @@ public class UnosPopisa extends RegistarFrame {
 		CursorTableModel rs = findCol("pos", "ID");
 		posid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 		// identifikatori jed
-		if (Opcije.jedpred) {
+		if (Opcije.jedpred && !opcija_radna) {
 			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
 		}
 		dodajUslov("SIFRA", rjedinica);
-		rs = findCol("jed", "ID");
+		if (opcija_radna) {
+			dodajUslov("POSID", posid);
+		}
+		rs = findCol(opcija_radna ? "osnovna_jed" : "jed", "ID");
 		jedid = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
 		// identifikatori komt
 		if (Opcije.komtpred) {
