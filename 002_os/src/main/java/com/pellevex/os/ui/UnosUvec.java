@@ -270,7 +270,7 @@ public class UnosUvec extends RegistarFrame {
             return false;
         }
         if (aControl == this.txtBruvec) {
-            if (Opcije.uvecpred) {
+            if (Opcije.osnovnapred) {
                 dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
             }
             dodajUslov("GODINA", this.godina);
