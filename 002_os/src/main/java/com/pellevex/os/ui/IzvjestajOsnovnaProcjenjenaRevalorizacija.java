@@ -107,8 +107,8 @@ public class IzvjestajOsnovnaProcjenjenaRevalorizacija extends IzvjestajMrezaFra
             txtJed = SwingUtil.createSelectAllTextField(60, true, 4);
             txtJed.setDocument(new NumberDocument(6));
             txtJed.addFocusListener(new ProveraUnosaListener(this));
-            txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
             txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
+            txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
             txtJed.addKeyListener(new BrowseListener(txtJed, "osnovna_jed", "SIFRA", "NAZIV", application, "registar.radnihosnovna"));
         }
 

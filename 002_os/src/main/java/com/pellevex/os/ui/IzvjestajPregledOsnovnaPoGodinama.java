@@ -120,10 +120,10 @@ public class IzvjestajPregledOsnovnaPoGodinama extends IzvjestajMrezaFrame {
 			txtJed.setDocument(new NumberDocument(6));
 			txtJed.addFocusListener(new ProveraUnosaListener(this));
 
+			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
 			txtJed.addFocusListener(new NazivPoKljucuListener(txtJed,
 					txtJedNaziv, "JED", "SIFRA", "NAZIV"));
 
-			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
 			txtJed.addKeyListener(new BrowseListener(txtJed,
 					"osnovna_jed", "SIFRA", "NAZIV", application,
 					"registar.radnihosnovna"));

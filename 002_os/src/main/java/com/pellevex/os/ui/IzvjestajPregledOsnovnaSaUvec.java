@@ -186,8 +186,8 @@ public class IzvjestajPregledOsnovnaSaUvec extends IzvjestajMrezaFrame {
 			txtJed = SwingUtil.createSelectAllTextField(60, true, javax.swing.JTextField.RIGHT);
 			txtJed.setDocument(new NumberDocument(6));
 			txtJed.addFocusListener(new ProveraUnosaListener(this));
-			txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
 			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
+			txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
 			txtJed.addKeyListener(
 					new BrowseListener(txtJed, "osnovna_jed", "SIFRA", "NAZIV", application, "registar.radnihosnovna"));
 		}

@@ -167,9 +167,9 @@ public class ObracunAmortOsnovnaSaUvecTotal extends IzvjestajMrezaFrame {
             txtJed = SwingUtil.createSelectAllTextField(60, true, 4);
             txtJed.setDocument(new NumberDocument(6));
             txtJed.addFocusListener(new ProveraUnosaListener(this));
+            txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
             txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv,
                     "JED", "SIFRA", "NAZIV"));
-            txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
             txtJed.addKeyListener(new com.pellevex.osnova.browse.BrowseListener(txtJed,
                     "osnovna_jed", "SIFRA", "NAZIV", application,"registar.radnihosnovna"));
         }
