@@ -129,7 +129,7 @@ public class IzvjestajPregledInventure extends IzvjestajMrezaFrame {
 			txtJed.addFocusListener(new ProveraUnosaListener(this));
 			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
 			txtJed.addFocusListener(new NazivPoKljucuListener(txtJed,
-					txtJedNaziv, "JED", "SIFRA", "NAZIV"));
+					txtJedNaziv, "osnovna_jed", "SIFRA", "NAZIV"));
 			txtJed.addKeyListener(new BrowseListener(txtJed,
 					"osnovna_jed",
 					"SIFRA", "NAZIV", application, "registar.radnihosnovna"));

@@ -180,7 +180,7 @@ public class IzvjestajPregledOsnovnaOznaka extends IzvjestajMrezaFrame
 			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
 			txtJed.addFocusListener(
 					new NazivPoKljucuListener(
-							txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
+							txtJed, txtJedNaziv, "osnovna_jed", "SIFRA", "NAZIV"));
 
 			txtJed.addKeyListener(
 					new BrowseListener(

@@ -122,7 +122,7 @@ public class IzvjestajPregledOsnovnaPoGodinama extends IzvjestajMrezaFrame {
 
 			txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
 			txtJed.addFocusListener(new NazivPoKljucuListener(txtJed,
-					txtJedNaziv, "JED", "SIFRA", "NAZIV"));
+					txtJedNaziv, "osnovna_jed", "SIFRA", "NAZIV"));
 
 			txtJed.addKeyListener(new BrowseListener(txtJed,
 					"osnovna_jed", "SIFRA", "NAZIV", application,

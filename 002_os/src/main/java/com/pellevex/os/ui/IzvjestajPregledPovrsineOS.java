@@ -166,7 +166,7 @@ private String kontood ="",kontodo="";
 	    txtJed.addFocusListener(new ProveraUnosaListener(this) 
 	    );
 	  	txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
-	    txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "JED", "SIFRA", "NAZIV"));
+	    txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv, "osnovna_jed", "SIFRA", "NAZIV"));
 	    txtJed.addKeyListener(new BrowseListener(txtJed,
 	    		"osnovna_jed","SIFRA","NAZIV",application,"registar.radnihosnovna"));  }
     txtLokacija = SwingUtil.createSelectAllTextField(60, true,4);

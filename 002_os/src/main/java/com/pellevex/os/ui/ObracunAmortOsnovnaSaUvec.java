@@ -168,7 +168,7 @@ public class ObracunAmortOsnovnaSaUvec extends IzvjestajMrezaFrame {
  			 txtJed.setDocument(new NumberDocument(6));
  			 txtJed.addFocusListener(new ProveraUnosaListener(this));
  			 txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
- 			 txtJed.addFocusListener(new NazivPoKljucuListener(txtJed,txtJedNaziv,"JED","SIFRA","NAZIV")); 
+ 			 txtJed.addFocusListener(new NazivPoKljucuListener(txtJed,txtJedNaziv,"osnovna_jed","SIFRA","NAZIV")); 
  			 txtJed.addKeyListener(new BrowseListener(txtJed, "osnovna_jed", "SIFRA", "NAZIV", application,"registar.radnihosnovna"));		 
 		} 
 		

@@ -169,7 +169,7 @@ public class ObracunAmortOsnovnaSaUvecTotal extends IzvjestajMrezaFrame {
             txtJed.addFocusListener(new ProveraUnosaListener(this));
             txtJedNaziv = SwingUtil.createReadOnlyTextField(250);
             txtJed.addFocusListener(new NazivPoKljucuListener(txtJed, txtJedNaziv,
-                    "JED", "SIFRA", "NAZIV"));
+                    "osnovna_jed", "SIFRA", "NAZIV"));
             txtJed.addKeyListener(new com.pellevex.osnova.browse.BrowseListener(txtJed,
                     "osnovna_jed", "SIFRA", "NAZIV", application,"registar.radnihosnovna"));
         }
