@@ -293,7 +293,8 @@ public class IzvjestajOsnovnaPregledRevalorizacijeOS extends IzvjestajMrezaFrame
                         params.add(new Integer(godina));
                 if (kontoOd != null) {
                         params.add(kontoOd);
-                        params.add(kontoDo);
+                        if (kontoDo != null)
+                                params.add(kontoDo);
                 }
                 // The filter compares the typed code with P.SIFRA. posid only tells whether that
                 // code exists.
@@ -330,7 +331,7 @@ public class IzvjestajOsnovnaPregledRevalorizacijeOS extends IzvjestajMrezaFrame
                                 + "FROM efekatrevalorizacije as O  LEFT OUTER JOIN kont AS K ON O.SINKONTOID=K.ID "
                                 + "LEFT OUTER JOIN oznaka AS OZ ON O.OZNAKA=OZ.SIFRA LEFT OUTER JOIN pos AS P ON O.POSID=P.ID" + opcRadna +opcO
                                 + " WHERE O.SIFRAP = ? AND O.GODINA = ? AND OZ.SIFRA <> 9 "
-                                + ((kontoOd != null) ? " AND (K.KONTO BETWEEN ? AND ?) " : "")
+                                + ((kontoOd != null) ? (kontoDo != null ? " AND (K.KONTO BETWEEN ? AND ?) " : " AND K.KONTO >= ? ") : "")
                                 + ((posid != 0) ? " AND P.SIFRA=? " : "") + ((jedid != 0) ? " AND R.SIFRA=? " : "")
                                 + ((amortgrupa != null) ? " AND AM.SIFRA=? " : "")
                                 + ((invbrojOd != 0 && radioSifra.isSelected()) ? " AND (O.INVBROJ BETWEEN ? AND ?) " : "")

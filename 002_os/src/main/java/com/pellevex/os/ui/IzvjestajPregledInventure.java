@@ -349,7 +349,7 @@ public class IzvjestajPregledInventure extends IzvjestajMrezaFrame {
 		params.add(new Integer(Procedure.sifra_preduzeca));
 		params.add(new Integer(godina));
 		if (kontoDo != null)
-			params.add(kontoOd);
+			params.add(kontoOd == null ? "" : kontoOd);
 		if (kontoDo != null)
 			params.add(kontoDo);
 		if (posid != 0)

@@ -414,7 +414,7 @@ public class IzvjestajPregledOsnovnaSaUvec extends IzvjestajMrezaFrame {
 			params.add(new Integer(godina));
 		params.add(datumDo);
 		if (kontodo != null) {
-			params.add(kontood);
+			params.add(kontood == null ? "" : kontood);
 			params.add(kontodo);
 		}
 		// The filter binds the entered code (P.SIFRA), not posid. The ID lookup only decides
@@ -453,7 +453,7 @@ public class IzvjestajPregledOsnovnaSaUvec extends IzvjestajMrezaFrame {
 		params.add(datumOd);
 		params.add(datumDo);
 		if (kontodo != null) {
-			params.add(kontood);
+			params.add(kontood == null ? "" : kontood);
 			params.add(kontodo);
 		}
 		if (posid != 0)
@@ -487,7 +487,7 @@ public class IzvjestajPregledOsnovnaSaUvec extends IzvjestajMrezaFrame {
 		params.add(datumDo);
 		params.add(datumDo);
 		if (kontodo != null) {
-			params.add(kontood);
+			params.add(kontood == null ? "" : kontood);
 			params.add(kontodo);
 		}
 		if (posid != 0)
@@ -522,7 +522,7 @@ public class IzvjestajPregledOsnovnaSaUvec extends IzvjestajMrezaFrame {
 		params.add(datumOd);
 		params.add(datumDo);
 		if (kontodo != null) {
-			params.add(kontood);
+			params.add(kontood == null ? "" : kontood);
 			params.add(kontodo);
 		}
 		if (posid != 0)

@@ -378,7 +378,7 @@ public class IzvjestajRevalRezAmortOsSaUvec extends IzvjestajMrezaFrame {
        params.add(datumDo);
        // saEkrana stores an empty Konto do as null, which drops the konto range from every branch.
        if(kontodo!=null){
-           params.add(kontood);
+           params.add(kontood == null ? "" : kontood);
            params.add(kontodo);
        }
        // The SQL compares P.SIFRA, so the code pos is bound, not posid. The filter is added only
@@ -402,7 +402,7 @@ public class IzvjestajRevalRezAmortOsSaUvec extends IzvjestajMrezaFrame {
        params.add(datumOd);
        params.add(datumDo);
        if(kontodo!=null){
-           params.add(kontood);
+           params.add(kontood == null ? "" : kontood);
            params.add(kontodo);
        }
        if(posid!=0)params.add(Integer.valueOf(pos));
@@ -420,7 +420,7 @@ public class IzvjestajRevalRezAmortOsSaUvec extends IzvjestajMrezaFrame {
        params.add(datumDo);
        params.add(datumDo);
        if(kontodo!=null){
-           params.add(kontood);
+           params.add(kontood == null ? "" : kontood);
            params.add(kontodo);
        }
        if(posid!=0)params.add(Integer.valueOf(pos));
@@ -439,7 +439,7 @@ public class IzvjestajRevalRezAmortOsSaUvec extends IzvjestajMrezaFrame {
         params.add(datumOd);
         params.add(datumDo);
         if(kontodo!=null){
-	    params.add(kontood);
+	    params.add(kontood == null ? "" : kontood);
             params.add(kontodo);
         }
         if(posid!=0)params.add(Integer.valueOf(pos));

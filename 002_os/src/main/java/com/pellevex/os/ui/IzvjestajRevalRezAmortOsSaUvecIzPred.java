@@ -350,7 +350,7 @@ public class IzvjestajRevalRezAmortOsSaUvecIzPred extends IzvjestajMrezaFrame{
         
         params.add(datumDo);
         if (kontodo != null) {
-            params.add(kontood);
+            params.add(kontood == null ? "" : kontood);
             params.add(kontodo);
         }
         // The filter is switched on by the resolved ID but binds the entered code, because the SQL
@@ -371,7 +371,7 @@ public class IzvjestajRevalRezAmortOsSaUvecIzPred extends IzvjestajMrezaFrame{
         params.add(datumOd);
         params.add(datumDo);
         if (kontodo != null) {
-            params.add(kontood);
+            params.add(kontood == null ? "" : kontood);
             params.add(kontodo);
         }
         if(posid!= 0) params.add(pos);
@@ -386,7 +386,7 @@ public class IzvjestajRevalRezAmortOsSaUvecIzPred extends IzvjestajMrezaFrame{
         params.add(datumDo);
         params.add(datumDo);
         if (kontodo != null) {
-            params.add(kontood);
+            params.add(kontood == null ? "" : kontood);
             params.add(kontodo);
         }
         if(posid!= 0) params.add(pos);
@@ -402,7 +402,7 @@ public class IzvjestajRevalRezAmortOsSaUvecIzPred extends IzvjestajMrezaFrame{
         params.add(datumOd);
         params.add(datumDo);
         if (kontodo != null) {
-            params.add(kontood);
+            params.add(kontood == null ? "" : kontood);
             params.add(kontodo);
         }
         if(posid!= 0) params.add(pos);

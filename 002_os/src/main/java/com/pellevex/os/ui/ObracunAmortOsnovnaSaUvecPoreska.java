@@ -283,7 +283,7 @@ public class ObracunAmortOsnovnaSaUvecPoreska extends IzvjestajMrezaFrame {
 				params.add(new Integer(godina));
 			params.add(datumDo);
 			if (kontodo != null) {
-				params.add(kontood);
+				params.add(kontood == null ? "" : kontood);
 				params.add(kontodo);
 			}
 			if (posid != 0)
@@ -304,7 +304,7 @@ public class ObracunAmortOsnovnaSaUvecPoreska extends IzvjestajMrezaFrame {
 		// carries.
 		params.add(datumDo);
 		if (kontodo != null) {
-			params.add(kontood);
+			params.add(kontood == null ? "" : kontood);
 			params.add(kontodo);
 		}
 		if (posid != 0)
@@ -326,7 +326,7 @@ public class ObracunAmortOsnovnaSaUvecPoreska extends IzvjestajMrezaFrame {
 		params.add(datumOd);
 		params.add(datumDo);
 		if (kontodo != null) {
-			params.add(kontood);
+			params.add(kontood == null ? "" : kontood);
 			params.add(kontodo);
 		}
 		if (posid != 0)

@@ -326,7 +326,7 @@ public class ObracunAmortOsnovnaSaUvecTotalExport extends IzvjestajMrezaFrame{
 	    // Part 1 has a single date placeholder, the DATAKT/DATNAB cut-off in
 	    // opcAmorNovonabavljena.
 	    params.add(datumDo);
-	    if(kontodo!=null){params.add(kontood);params.add(kontodo);}
+	    if(kontodo!=null){params.add(kontood == null ? "" : kontood);params.add(kontodo);}
 	    if(posid!=0)params.add(pos);
 	    if(jedid!=0)params.add(rjedinica);
 	    if(invbrojOd!=0 && radioSifra.isSelected()){params.add(invbrojOd);params.add(invbrojDo);}
@@ -335,7 +335,7 @@ public class ObracunAmortOsnovnaSaUvecTotalExport extends IzvjestajMrezaFrame{
 	    if (godina != 0)	params.add(new Integer(godina));
 	    // Part 2 binds datumOd and datumDo to "U.DATAKT BETWEEN ? AND ?".
 	    params.add(datumOd);params.add(datumDo);
-	    if (kontodo != null) {params.add(kontood); 	params.add(kontodo);}
+	    if (kontodo != null) {params.add(kontood == null ? "" : kontood); 	params.add(kontodo);}
 	    if(posid!=0)params.add(pos);
 	    if(jedid!=0)params.add(rjedinica);
 	    if(invbrojOd!=0 && radioSifra.isSelected()){params.add(invbrojOd);params.add(invbrojDo);}
@@ -344,7 +344,7 @@ public class ObracunAmortOsnovnaSaUvecTotalExport extends IzvjestajMrezaFrame{
 	    if (godina != 0)	params.add(new Integer(godina));
 	    // Part 3 binds datumDo twice: once for "O.DATOT<=?" and once for "O.DATNAB<=?".
 	    params.add(datumDo);params.add(datumDo);
-	    if (kontodo != null) {params.add(kontood); 	params.add(kontodo);}
+	    if (kontodo != null) {params.add(kontood == null ? "" : kontood); 	params.add(kontodo);}
 	    if(posid!=0)params.add(pos);
 	    if(jedid!=0)params.add(rjedinica);
 	    if(invbrojOd!=0 && radioSifra.isSelected()){params.add(invbrojOd);params.add(invbrojDo);}
@@ -353,7 +353,7 @@ public class ObracunAmortOsnovnaSaUvecTotalExport extends IzvjestajMrezaFrame{
 	    if (godina != 0)	params.add(new Integer(godina));
 	    // Part 4 binds datumDo for "O.DATOT<=?", then datumOd and datumDo for the DATAKT range.
 	    params.add(datumDo);params.add(datumOd);params.add(datumDo);
-	    if (kontodo != null) {params.add(kontood); 	params.add(kontodo);}
+	    if (kontodo != null) {params.add(kontood == null ? "" : kontood); 	params.add(kontodo);}
 	    if(posid!=0)params.add(pos);
 	    if(jedid!=0)params.add(rjedinica);
 	    if(invbrojOd!=0 && radioSifra.isSelected()){params.add(invbrojOd);params.add(invbrojDo);}

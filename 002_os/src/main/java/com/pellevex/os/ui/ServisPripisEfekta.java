@@ -245,7 +245,7 @@ public class ServisPripisEfekta extends IzvjestajFrame {
 		// The konto pair and the BETWEEN clause are both added only when kontodo is set; change
 		// them together or the placeholder count breaks.
 		if (kontodo != null) {
-			params.add(kontood);
+			params.add(kontood == null ? "" : kontood);
 			params.add(kontodo);
 		}
 		// OPIS is selected only under this option, and it is read at the insert only under the
