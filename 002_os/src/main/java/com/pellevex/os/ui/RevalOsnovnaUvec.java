@@ -585,14 +585,11 @@ public class RevalOsnovnaUvec extends IzvjestajMrezaFrame {
         }
         
         if (radioNaziv.isSelected()) {
+            // In by-name mode leaving the name field ends the check here; otherwise the year and
+            // dates are still checked.
             if (aControl == txtNaziv) {
                 return true;
             }
-            // In by-name mode a non-empty name ends the check here, before the year and dates are
-            // checked.
-            if (naziv.length() > 0) {
-                return true;
-            }           
         }
         
         if (aControl == txtDatumOd) {

@@ -676,14 +676,10 @@ public class RevalUvec extends IzvjestajMrezaFrame {
 		 *****************************************/
 		if (radioNaziv.isSelected()) {
 
+			// In name mode leaving the name field ends validation here; otherwise the year and
+			// date checks below still run.
 			if (aControl == txtNaziv)
 				return true;
-
-			// In name mode, a non-empty name ends validation here, so the year and date checks
-			// below are not reached.
-			if (naziv.length() > 0) {
-				return true;
-			}
 
 		}
 
