@@ -246,6 +246,11 @@ public class UnosDjelimicnogOtpisa extends RegistarFrame {
 
     //<editor-fold defaultstate="collapsed" desc=" Metode za rad sa formom ">
     public void onShow() {
+        // A year of 0 means none has been entered yet, so the company year is offered and used.
+        if (this.godina == 0) {
+            txtGodina.setText(String.valueOf(com.pellevex.osnova.db.Procedure.godina_preduzeca));
+            this.godina = NumberUtil.strToIntDef(txtGodina.getText().trim(), 0);
+        }
         // Parameters must match the placeholders of SQL_LIST: optional company code, then year.
         ArrayList<Object> alParams = new ArrayList<Object>();
 
@@ -258,12 +263,6 @@ public class UnosDjelimicnogOtpisa extends RegistarFrame {
         mdlSpisak.setQuery(SQL_LIST, alParams);
 
         configureTable();
-
-        // Only the text field gets the default year. The query above has already run with the year
-        // still 0.
-        if (this.godina == 0) {
-            txtGodina.setText(String.valueOf(com.pellevex.osnova.db.Procedure.godina_preduzeca));
-        }
     }
 
     @Override

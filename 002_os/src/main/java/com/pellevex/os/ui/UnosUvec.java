@@ -181,6 +181,11 @@ public class UnosUvec extends RegistarFrame {
      * The list is filtered by the year in the field, and by company when uvecpred is set.
      */
     public void onShow() {
+        // A year of 0 means none has been entered yet, so the company year is offered.
+        if (this.godina == 0) {
+            this.txtGodina.setText(String.valueOf(Procedure.godina_preduzeca));
+            this.godina = NumberUtil.strToIntDef(this.txtGodina.getText().trim(), 0);
+        }
         ArrayList<Object> params = new ArrayList<>();
         if (Opcije.uvecpred) {
             params.add(new Integer(Procedure.sifra_preduzeca));
@@ -188,10 +193,6 @@ public class UnosUvec extends RegistarFrame {
         params.add(new Integer(this.godina));
         this.mdlSpisak.setQuery(SQL_LIST, params);
         configureTable();
-        // A year of 0 means none has been entered yet, so the company year is offered.
-        if (this.godina == 0) {
-            this.txtGodina.setText(String.valueOf(Procedure.godina_preduzeca));
-        }
     }
 
     @Override
