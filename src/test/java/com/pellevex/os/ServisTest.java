@@ -106,6 +106,18 @@ public class ServisTest extends OsnovnaProba {
 	}
 
 	@Test
+	public void nepostojeciKontoNeMijenjaGrupeZaBilans() throws Exception {
+		podaci();
+		grupa("4003", 15, "S");
+		sredstvo(4001, "Kamion 4001", 12000, 1000, 10, "2026-04-15", 1);
+		JInternalFrame f = komanda("servis.upis_amortbilans_os");
+		unesi(f, "txtAmortgrupa", "4001", "txtAmortgrupaBilans", "4003", "txtKonto", "4999");
+		pritisni(f, "Knjiženje");
+		assertEquals("Konto ne postoji!", poruke.get(poruke.size() - 1));
+		assertEquals("4001", upit("select AMORTGRUPA_BILANS from osnovna where INVBROJ = 4001").getStringAtCol("AMORTGRUPA_BILANS"));
+	}
+
+	@Test
 	public void unosEfektaRevalorizacije() throws Exception {
 		podaci();
 		sredstvo(4006, "Zgrada 4006", 10000, 2000, 5, "2020-01-15", 0);

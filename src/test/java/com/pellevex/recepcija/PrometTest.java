@@ -122,6 +122,12 @@ public class PrometTest extends Proba {
 		assertEquals(2001, r.getIntAtCol(0, "KOMT"));
 		assertEquals("Proba2001", r.getStringAtCol(1, "PREZIME"));
 		assertEquals("N", r.getStringAtCol(1, "NOSILAC"));
+
+		// the stay, read back on entering the komitent field and taken down to one guest, keeps only its holder
+		kucaj(f, "txtSifraGost", "2001", "txtSifraKomt", null, "txtBrojGostiju", "1");
+		pritisni(f, "Upis");
+		assertEquals(1, upit("select count(*) N from prom_rezervacija_prijava P join reg_soba S on S.ID = P.SOBAID where S.SIFRA = 2001")
+				.getIntAtCol("N"));
 	}
 
 	/** An open check-in (stay 2001) of guest 2001 in room 2001 for two nights, without a komitent. */
@@ -235,6 +241,20 @@ public class PrometTest extends Proba {
 		assertEquals("D", upit("select STAMPANO from promet where ID = ?", p.getIntAtCol("ID")).getStringAtCol("STAMPANO"));
 		assertTrue(komande(stampac).contains("ARTIKAL;2001;Noćenje proba;2001;50.0;2.0;0.0"));
 		assertTrue(komande(stampac).contains("PLACANJE;GOTOVINA;106.0"));
+	}
+
+	@Test
+	public void racunRecepcijeBrojiNociPrekoNoveGodine() throws Exception {
+		prijava();
+		sql("update prom_rezervacija_prijava set DATUMDOL = '2025-12-30', DATUMODL = '2026-01-02' where ID = 2001");
+		CursorTableModel prijave = polje(komanda("promet.racun"), "pom_kartica");
+		int gostid = upit("select ID from reg_gost where SIFRA = 2001").getIntAtCol("ID");
+		int red = -1;
+		for (int i = 0; i < prijave.getRowCount(); i++)
+			if (prijave.getIntAtCol(i, "GOSTID") == gostid)
+				red = i;
+		// three nights at the room price, the tourist tax and the insurance
+		assertEquals(3 * (50 + 2 + 1), prijave.getDoubleAtCol(red, "IZNOS"), 0.001);
 	}
 
 	@Test
