@@ -9,4 +9,4 @@ CREATE USER IF NOT EXISTS 'pellevex'@'localhost' IDENTIFIED BY 'pellevex';
 GRANT ALL ON pellevex.* TO 'pellevex'@'127.0.0.1';
 GRANT ALL ON pellevex.* TO 'pellevex'@'localhost';
 SQL
-mariadb -upellevex -ppellevex -h127.0.0.1 pellevex < 001_pellevex/src/main/resources/db/schema.sql
+mariadb -upellevex -ppellevex -h127.0.0.1 pellevex < src/main/resources/db/schema.sql
