@@ -911,9 +911,9 @@ pom_kartica=DataCollector.vratiKursorZa(sql, params);
      String filename = file.getAbsolutePath();
      out = TextPrinter.createPrintWriter(filename);
      for(int i=0; i<pom_kartica.getRowCount(); i++){
-  		 out.println((pom_kartica.getDoubleAtCol(i, "AMORT_DUG")!=0? new StringBuilder().append(BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "AMORT_DUG")).toPlainString()).toString().replace(".", ",") : 0)+";0,0;"+ 
+  		 out.println((pom_kartica.getDoubleAtCol(i, "AMORT_DUG")!=0? BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "AMORT_DUG")).toPlainString().replace(".", ",") : 0)+";0,0;"+ 
   				   pom_kartica.getIntAtCol(i, "POS") +";"+pom_kartica.getStringAtCol(i, "KONTO"));
-  		 out.println("0,0;"+(pom_kartica.getDoubleAtCol(i, "AMORT_POT")!=0? new StringBuilder().append(BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "AMORT_POT")).toPlainString()).toString().replace(".", ",") : 0)+";"+
+  		 out.println("0,0;"+(pom_kartica.getDoubleAtCol(i, "AMORT_POT")!=0? BigDecimal.valueOf(pom_kartica.getDoubleAtCol(i, "AMORT_POT")).toPlainString().replace(".", ",") : 0)+";"+
   				   pom_kartica.getIntAtCol(i, "POS") +";"+pom_kartica.getStringAtCol(i, "KONTOISP"));
 		  } 
      out.flush();
