@@ -275,7 +275,7 @@ public class RevalOsnovnaUvec extends IzvjestajMrezaFrame {
         String sql = "";
         // The inner query sets @b to 0 once, and the outer select numbers the rows as RBR after
         // the inner ORDER BY has sorted them. Every ? here must match the params list in order:
-        // SIFRAP and GODINA (when set) first, then konto, pos, the INVBROJ range or the name pattern, once
+        // SIFRAP and GODINA first, then konto, pos, the INVBROJ range or the name pattern, once
         // for the osnovna half and once for the uvec half. Adding a filter means changing both
         // halves and both param blocks.
         sql = "SELECT CAST(@b:=@b+1 AS SIGNED INTEGER) as RBR," +
@@ -292,7 +292,7 @@ public class RevalOsnovnaUvec extends IzvjestajMrezaFrame {
               	"LEFT OUTER JOIN pos AS P ON O.POSID=P.ID " +
                 "LEFT OUTER JOIN oznaka AS OZ ON O.OZNAKA=OZ.SIFRA " +
                 "LEFT OUTER JOIN kont AS K ON O.SINKONTOID=K.ID " +
-                "WHERE O.SIFRAP = ? " + (godina != 0 ? " AND O.GODINA = ? " : "") + " AND OZ.SIFRA <> 9 "
+                "WHERE O.SIFRAP = ? AND O.GODINA = ? AND OZ.SIFRA <> 9 "
                 + (kontoid != 0 ? " AND K.KONTO=? " : "")
                 + (posid != 0 ? " AND P.SIFRA=? " : "")
                 + (invbrojOd != 0 && radioSifra.isSelected() ? " AND (O.INVBROJ BETWEEN ? AND ?) " : "")
@@ -305,7 +305,7 @@ public class RevalOsnovnaUvec extends IzvjestajMrezaFrame {
                 "U.KOEFREVAL, " +
                 " U.BRUVEC FROM uvec as U " + 
                 " LEFT OUTER JOIN pos AS P ON U.POSID=P.ID LEFT OUTER JOIN kont AS K ON U.SINKONTOID=K.ID" + 
-                " WHERE U.SIFRAP = ? " + (godina != 0 ? " AND U.GODINA = ? " : "")
+                " WHERE U.SIFRAP = ? AND U.GODINA = ?  "
                 + (kontoid != 0 ? " AND K.KONTO=? " : "")
                 + (posid != 0 ? " AND P.SIFRA=? " : "")
                 + (invbrojOd != 0 && radioSifra.isSelected() ? " AND (U.INVBROJ BETWEEN ? AND ?) " : "")

@@ -263,7 +263,7 @@ public class RevalUvec extends IzvjestajMrezaFrame {
 						"Revalorizacija po poslovnoj jedinici uvećanja vrijednosti "))
 			orderBy1 = " P.SIFRA,K.KONTO,U.INVBROJ";
 		// The order of params.add must match the order of the '?' placeholders built below:
-		// SIFRAP, then GODINA, KONTO, P.SIFRA, the INVBROJ pair and the NAZIV pattern, each only
+		// SIFRAP, GODINA, then KONTO, P.SIFRA, the INVBROJ pair and the NAZIV pattern, each only
 		// when its fragment is appended. Add or move a condition in both places together.
 		ArrayList<Object> params = new ArrayList<Object>();
 		params.add(new Integer(Procedure.sifra_preduzeca));
@@ -288,8 +288,7 @@ public class RevalUvec extends IzvjestajMrezaFrame {
 		sql = sql
 				+ "(SELECT U.GODINA,U.NAZIV,U.INVBROJ,(K.KONTO) SINKONTO,0 AS KOL,U.STOPA, (U.UVECNAB) NAB,(U.UVECISP) ISP,U.DATAKT DATNAB "
 				+ ",(P.SIFRA) POS,0 AS OZNAKA,K.NAZ, (P.NAZIV) NAZIVPOS ,U.REVALNAB,U.REVALISP,  U.KOEFREVAL,U.BRUVEC FROM "
-				+ "	uvec as U  LEFT OUTER JOIN pos AS P ON U.POSID=P.ID LEFT OUTER JOIN kont AS K ON U.SINKONTOID=K.ID WHERE U.SIFRAP = ? "
-				+ (godina != 0 ? " AND U.GODINA = ? " : "")
+				+ "	uvec as U  LEFT OUTER JOIN pos AS P ON U.POSID=P.ID LEFT OUTER JOIN kont AS K ON U.SINKONTOID=K.ID WHERE U.SIFRAP = ? AND U.GODINA = ? "
 				+ (kontoid != 0 ? " AND K.KONTO=? " : "")
 				+ (posid != 0 ? " AND P.SIFRA=? " : "")
 				+ (invbrojOd != 0 && radioSifra.isSelected() ? " AND (U.INVBROJ BETWEEN ? AND ?) "
