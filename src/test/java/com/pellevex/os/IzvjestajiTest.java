@@ -105,7 +105,7 @@ public class IzvjestajiTest extends OsnovnaProba {
 	@Test
 	public void pregledPoOznaci() throws Exception {
 		podaci();
-		sredstvo(4001, "Kamion 4001", 12000, 0, 10, "2026-04-15", 1);
+		int id = sredstvo(4001, "Kamion 4001", 12000, 0, 10, "2026-04-15", 1);
 		sredstvo(4002, "Zgrada 4002", 50000, 5000, 5, "2020-01-15", 0);
 		JInternalFrame f = komanda("izv.osnovna_oznaka");
 		unesi(f, "txtOznaka", "1", "txtInvbrojOd", "4001", "txtInvbrojDo", "4999");
@@ -114,6 +114,11 @@ public class IzvjestajiTest extends OsnovnaProba {
 		CursorTableModel m = mreza(f);
 		assertEquals("4001", invbrojevi(m));
 		assertEquals("Aktivirano", m.getStringAtCol(0, "OZNAKANAZIV"));
+		// the present-value run takes the entered year as its period, though konto was never left,
+		// so the year's increase is listed too
+		uvecanje(id, 1, "2026-07-10", 2400);
+		pritisniICekaj(f, "Pregled osnovnih sredstava po kontu i oznaci-SV");
+		assertEquals("4001,4001", invbrojevi(mreza(f)));
 	}
 
 	@Test

@@ -206,5 +206,9 @@ public class ObracunTest extends OsnovnaProba {
 		double ocekivano = iznos(3000, 10, 12 - 4);
 		assertEquals(ocekivano, upit("select AMORT from efekatrevalorizacije where INVBROJ = 4006").getDoubleAtCol("AMORT"), 0.001);
 		assertEquals(1, mreza(f).getRowCount());
+		// a period starting after the activation counts from its own start month
+		unesi(f, "txtDatumOd", "01.07.2026");
+		pritisniICekaj(f, "Obračun amortizacije efekata revalorizacie po kontu");
+		assertEquals(iznos(3000, 10, 12 - 7), upit("select AMORT from efekatrevalorizacije where INVBROJ = 4006").getDoubleAtCol("AMORT"), 0.001);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pellevex.basetools.db.Opcije;
 import com.pellevex.basetools.table.CursorTableModel;
 import com.pellevex.basetools.ui.PozadinaInfo;
 import com.pellevex.os.db.Procedure;
@@ -64,6 +65,19 @@ public class ServisTest extends OsnovnaProba {
 				"txtDatumOd", "01.01.2026", "txtDatumDo", "31.12.2026");
 		pritisni(f, "Izvještaj pripisa amortizacija-NV");
 		assertEquals(Arrays.asList("Neispravna šifra pristupa!"), poruke);
+		assertTrue(upit("select 1 from osnovna where GODINA = 2027 and INVBROJ = 4001").isEmpty());
+		// the code is the installation's setting: once it is changed, the old one is refused
+		String sifra = Opcije.sifraObrade;
+		Opcije.sifraObrade = "4321";
+		try {
+			unesi(f, "txtPassword", SIFRA_OBRADE);
+			naEkran();
+			pritisni(f, "Izvještaj pripisa amortizacija-NV");
+		} finally {
+			Opcije.sifraObrade = sifra;
+			dijalog = null;
+		}
+		assertEquals(Arrays.asList("Neispravna šifra pristupa!", "Neispravna šifra pristupa!"), poruke);
 		assertTrue(upit("select 1 from osnovna where GODINA = 2027 and INVBROJ = 4001").isEmpty());
 	}
 
@@ -159,9 +173,9 @@ public class ServisTest extends OsnovnaProba {
 		uvecanje(sredstvo(4001, "Kamion 4001", 12000, 1000, 10, "2026-04-15", 1), 1, "2026-07-10", 2400);
 		JInternalFrame f = komanda("servis.updatebazeos");
 		pritisniICekaj(f, "Nastavi");
-		// the form closes when done; increases that are not written off keep no quantity
+		// the form closes when done; a schema that already has uvec's OTPIS keeps the increases' quantities
 		assertFalse(f.isShowing());
-		assertEquals(0, upit("select KOL from uvec where INVBROJ = 4001").getIntAtCol("KOL"));
+		assertEquals(1, upit("select KOL from uvec where INVBROJ = 4001").getIntAtCol("KOL"));
 		assertFalse(upit("select 1 from information_schema.STATISTICS where TABLE_SCHEMA = database() and TABLE_NAME = 'uvec'"
 				+ " and INDEX_NAME = 'OTPIS'").isEmpty());
 	}

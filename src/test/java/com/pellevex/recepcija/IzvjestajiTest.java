@@ -96,6 +96,12 @@ public class IzvjestajiTest extends Proba {
 		assertEquals("Agencija proba", m.getStringAtCol("KOMITENT"));
 		assertEquals("Prijavljen", m.getStringAtCol("VRSTA"));
 		pripremljen("IzvPoGostu");
+		// a room typed, then straight to the end date: the report filters by that room
+		sql("insert into reg_soba (SIFRAP, SIFRA, NAZIV, SIFVRSTESOBE) values (?, 2002, 'Soba 2002', 2001)",
+				com.pellevex.basetools.db.Procedure.sifra_preduzeca);
+		kucaj(f, "txtSifraSobe", "2002", "txtDatumDo", null);
+		pritisniICekaj(f, "Pregled po gostu");
+		assertEquals(0, lista(f).getRowCount());
 	}
 
 	@Test
@@ -109,6 +115,12 @@ public class IzvjestajiTest extends Proba {
 		assertEquals(1, m.getIntAtCol("BROJPOSJETA"));
 		assertEquals(2, m.getIntAtCol("BROJDANA"));
 		pripremljen("IzvPoSobe");
+		// another room typed, then straight to the dates: the report filters by the new room
+		sql("insert into reg_soba (SIFRAP, SIFRA, NAZIV, SIFVRSTESOBE) values (?, 2002, 'Soba 2002', 2001)",
+				com.pellevex.basetools.db.Procedure.sifra_preduzeca);
+		kucaj(f, "txtSifraSobe", "2002", "txtDatumOd", null);
+		pritisniICekaj(f, "Pregled po sobi");
+		assertEquals(0, lista(f).getRowCount());
 	}
 
 	@Test

@@ -20,6 +20,8 @@ public class Opcije {
 	public static int izgled = Integer.parseInt(tekst("izgled", "0"));
 	/** Report preview zoom in percent; 0 keeps the viewer's own. */
 	public static int zoom = Integer.parseInt(tekst("zoom", "0"));
+	/** Access code of the year-end services and the correction report; none when not set. */
+	public static String sifraObrade = tekst("sifraObrade", null);
 
 	public static boolean demo = da("demo");
 	public static boolean replikacija = da("replikacija");

@@ -801,14 +801,13 @@ public class IzvjestajPregledOsnovnaOznaka extends IzvjestajMrezaFrame
 			SwingUtil.setFocusTo(txtGodina, true);
 			return false;
 		}
-		// Leaving konto resets the date range to the whole entered year, 01.01.<godina> to
-		// 31.12.<godina>.
+		// The date range, whose fields are not on the screen, is the whole entered year,
+		// 01.01.<godina> to 31.12.<godina>, and is read back at once for the report.
+		txtDatumOd.setText("01.01." + godina);
+		txtDatumDo.setText("31.12." + godina);
+		saEkrana();
 		if (aControl == txtKonto)
-		{
-			txtDatumOd.setText("01.01." + godina);
-			txtDatumDo.setText("31.12." + godina);
 			return true;
-		}
 		// An entered code counts as valid only if NazivPoKljucuListener filled its name field; an
 		// empty name means no matching row. The same rule is used below for pos, radnik and
 		// oznaka.

@@ -308,11 +308,11 @@ public class IzvjestajRevalRezAmortOsSaUvec extends IzvjestajMrezaFrame {
 
             SystemOut.println("--------------------------------------------------------------------------->");
             SystemOut.println("---"+aReport.equalsIgnoreCase("korekcije"));
-            SystemOut.println("--txtPassword.getText().trim()-"+txtPassword.getText().trim().equalsIgnoreCase("1955"));
-            SystemOut.println("--!txtPassword.getText().trim()-"+!txtPassword.getText().trim().equalsIgnoreCase("1955"));
+            SystemOut.println("--txtPassword.getText().trim()-"+txtPassword.getText().trim().equalsIgnoreCase(Opcije.sifraObrade));
+            SystemOut.println("--!txtPassword.getText().trim()-"+!txtPassword.getText().trim().equalsIgnoreCase(Opcije.sifraObrade));
             // Correction writes into the next year, so it runs only when the access code field
             // matches. Otherwise nothing is queried or written.
-            if(aReport.equalsIgnoreCase("korekcije") && !txtPassword.getText().trim().equalsIgnoreCase("1955")){
+            if(aReport.equalsIgnoreCase("korekcije") && !txtPassword.getText().trim().equalsIgnoreCase(Opcije.sifraObrade)){
                 SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra pristupa!");
                 SwingUtil.setFocusTo(txtPassword, true);
                 return;

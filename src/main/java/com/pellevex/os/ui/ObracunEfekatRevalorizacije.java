@@ -278,13 +278,13 @@ public class ObracunEfekatRevalorizacije extends IzvjestajMrezaFrame {
                 razlika = mjesec_do - mjesec_od + 1;
                 SystemOut.println("razlika   " + razlika);
 
-                // Oznaka 1 counts from the month after activation. An asset activated in April and
-                // computed through December gets 12 - 4 = 8 months. Activation after mjesec_do
-                // gives 0.
+                // Oznaka 1 counts from the later of the activation month and the start month. An
+                // asset activated in April and computed from January through December gets
+                // 12 - 4 = 8 months. Activation after mjesec_do gives 0.
                 if (pom_kartica.getIntAtCol(i, "OZNAKA") == 1) {
                     int mjesec_akt = NumberUtil.strToIntDef(Util.formatDate(pom_kartica.getDateAtCol(i, "DATAKT")).substring(3, 5), 0);
                     if (mjesec_do >= mjesec_akt) {
-                        razlika = mjesec_do - mjesec_akt;
+                        razlika = mjesec_do - (mjesec_akt > mjesec_od ? mjesec_akt : mjesec_od);
                     } else {
                         razlika = 0;
                     }

@@ -276,7 +276,7 @@ public class ServisPopisUnosOsnovna extends IzvjestajFrame {
 		// the button is validated.
 		if (aControl == this.txtPassword) return true;
 		// bez ispravne šifre obrade ne može se dalje
-		if (!this.sifra.equalsIgnoreCase("1955")) {
+		if (!this.sifra.equalsIgnoreCase(Opcije.sifraObrade)) {
 		  SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra pristupa!");
 		  SwingUtil.setFocusTo(this.txtPassword, true);
 		  return false;

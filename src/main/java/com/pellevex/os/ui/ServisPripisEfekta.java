@@ -445,7 +445,7 @@ public class ServisPripisEfekta extends IzvjestajFrame {
 
 		// The access code is checked before every other field, and focus goes back to it on
 		// failure.
-		if (!sifra.equalsIgnoreCase("1955")) {
+		if (!sifra.equalsIgnoreCase(Opcije.sifraObrade)) {
 			SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra pristupa!");
 			SwingUtil.setFocusTo(txtPassword, true);
 			return false;

@@ -624,7 +624,7 @@ public class ServisPripisOsnovna extends IzvjestajFrame {
 		if (aControl == txtPassword)
 			return true;
 
-		if (!sifra.equalsIgnoreCase("1955")) {
+		if (!sifra.equalsIgnoreCase(Opcije.sifraObrade)) {
 			SwingUtil.prikaziNeispravanUnos(this, "Neispravna šifra pristupa!");
 			SwingUtil.setFocusTo(txtPassword, true);
 			return false;

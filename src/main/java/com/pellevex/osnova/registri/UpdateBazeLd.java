@@ -168,60 +168,6 @@ public class UpdateBazeLd extends IzvjestajFrame
 		}
 		
 		
-		//proveri da li postoji RADKREDB
-		_qry = "select * from information_schema.TABLES where TABLE_SCHEMA='"+Procedure.baza+"' and TABLE_NAME='radkredb'";
-		_cTM = DataCollector.vratiKursorZa(_qry, null);
-		if(_cTM.isEmpty())
-		{
-			// radkred must already exist. LIMIT 0 copies its columns but no rows, and CREATE TABLE
-			// ... SELECT does not carry over radkred's keys.
-			DataDoCode.izvrsiKod("CREATE TABLE `radkredb` AS SELECT * FROM radkred LIMIT 0");
-			DataDoCode.izvrsiKod("CREATE "+ 
-				    "    /*!50017 DEFINER = 'root'@'%' */ "+ 
-				    "    TRIGGER `radkred_brisanje` AFTER DELETE ON `radkred` "+  
-				    "     FOR EACH ROW BEGIN"+     
-				    " insert into `radkredb` "+
-				    "  (IZNOS, "+
-				    "  BROJRATA, "+
-				    "  PRVARATA, "+
-				    "  RATA, "+
-				    "  RBR, "+
-				    "  OSTATAK, "+
-				    "  PARTIJA, "+
-				    "  KOMENTAR, "+
-				    "  KREDITID, "+
-				    "  RADNIKID, "+
-				    "  ORGID, "+
-				    "  RJID, "+
-				    "  RADNOMESTOID, "+
-				    "  MESECID, "+
-				    "  DELATNOSTID, "+
-				    "  DATUM_U, "+
-				    "  SIFKOR "+
-				    " ) "+
-				    " values "+
-				    " (OLD.IZNOS, "+
-				    "  OLD.BROJRATA, "+
-				    "  OLD.PRVARATA, "+
-				    "  OLD.RATA, "+
-				    "  OLD.RBR, "+
-				    "  OLD.OSTATAK, "+
-				    "  OLD.PARTIJA, "+
-				    "  OLD.KOMENTAR, "+
-				    "  OLD.KREDITID, "+
-				    "  OLD.RADNIKID, "+
-				    "  OLD.ORGID, "+
-				    "  OLD.RJID, "+
-				    "  OLD.RADNOMESTOID, "+
-				    "  OLD.MESECID, "+
-				    "  OLD.DELATNOSTID, "+
-				    "  NOW(), "+
-				    "  OLD.SIFKOR "+
-				    " );"+ 
-				    " END; ;");
-			
-		}
-		
 		//proveri da li postoji VEZAPLATE
 		_qry = "select * from information_schema.TABLES where TABLE_SCHEMA='"+Procedure.baza+"' and TABLE_NAME='vezaplate'";
 		_cTM = DataCollector.vratiKursorZa(_qry, null);
@@ -387,7 +333,7 @@ public class UpdateBazeLd extends IzvjestajFrame
 		//proveri da li postoje DATUM_U, SIFKOR i KOMENTAR u tabeli RADKRED
 		_qry = "select COLUMN_NAME FROM information_schema.COLUMNS WHERE TABLE_SCHEMA='"+Procedure.baza+"' and TABLE_NAME='radkred'";
 		// The delete trigger on radkred inserts OLD.KOMENTAR and OLD.SIFKOR. These columns must be
-		// in place before any row is deleted from radkred.
+		// in place before radkredb is copied from radkred and the trigger is made, below.
 		CursorTableModel _cTMColumn = DataCollector.vratiKursorZa(_qry, null);
 		boolean _datumURadkred = false;
 		boolean _sifkorRadkred = false;
@@ -404,6 +350,60 @@ public class UpdateBazeLd extends IzvjestajFrame
 		// AFTER PARTIJA requires radkred to have PARTIJA, or the ALTER fails.
 		if(!_komentarRadkred) DataDoCode.izvrsiKod("alter table `radkred` add column `KOMENTAR` varchar(200) DEFAULT ' ' NOT NULL "+
 												   " after `PARTIJA`");
+
+		//proveri da li postoji RADKREDB
+		_qry = "select * from information_schema.TABLES where TABLE_SCHEMA='"+Procedure.baza+"' and TABLE_NAME='radkredb'";
+		_cTM = DataCollector.vratiKursorZa(_qry, null);
+		if(_cTM.isEmpty())
+		{
+			// radkred must already exist. LIMIT 0 copies its columns but no rows, and CREATE TABLE
+			// ... SELECT does not carry over radkred's keys.
+			DataDoCode.izvrsiKod("CREATE TABLE `radkredb` AS SELECT * FROM radkred LIMIT 0");
+			DataDoCode.izvrsiKod("CREATE "+ 
+				    "    /*!50017 DEFINER = 'root'@'%' */ "+ 
+				    "    TRIGGER `radkred_brisanje` AFTER DELETE ON `radkred` "+  
+				    "     FOR EACH ROW BEGIN"+     
+				    " insert into `radkredb` "+
+				    "  (IZNOS, "+
+				    "  BROJRATA, "+
+				    "  PRVARATA, "+
+				    "  RATA, "+
+				    "  RBR, "+
+				    "  OSTATAK, "+
+				    "  PARTIJA, "+
+				    "  KOMENTAR, "+
+				    "  KREDITID, "+
+				    "  RADNIKID, "+
+				    "  ORGID, "+
+				    "  RJID, "+
+				    "  RADNOMESTOID, "+
+				    "  MESECID, "+
+				    "  DELATNOSTID, "+
+				    "  DATUM_U, "+
+				    "  SIFKOR "+
+				    " ) "+
+				    " values "+
+				    " (OLD.IZNOS, "+
+				    "  OLD.BROJRATA, "+
+				    "  OLD.PRVARATA, "+
+				    "  OLD.RATA, "+
+				    "  OLD.RBR, "+
+				    "  OLD.OSTATAK, "+
+				    "  OLD.PARTIJA, "+
+				    "  OLD.KOMENTAR, "+
+				    "  OLD.KREDITID, "+
+				    "  OLD.RADNIKID, "+
+				    "  OLD.ORGID, "+
+				    "  OLD.RJID, "+
+				    "  OLD.RADNOMESTOID, "+
+				    "  OLD.MESECID, "+
+				    "  OLD.DELATNOSTID, "+
+				    "  NOW(), "+
+				    "  OLD.SIFKOR "+
+				    " );"+ 
+				    " END; ;");
+			
+		}
  			
 		_qry = "select COLUMN_NAME FROM information_schema.COLUMNS WHERE TABLE_SCHEMA='"+Procedure.baza+"' and TABLE_NAME='radnici'";
 		_cTMColumn = DataCollector.vratiKursorZa(_qry, null);

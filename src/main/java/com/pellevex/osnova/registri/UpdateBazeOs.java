@@ -361,11 +361,10 @@ public class UpdateBazeOs extends IzvjestajFrame {
 				}
 				if(!imaOtpisUvec){
 					DataDoCode.izvrsiKod("alter table `uvec`  add column `OTPIS` varchar(1) DEFAULT ' ' NOT NULL ");
-				}
-					// This runs on every run, not only when OTPIS was just added. Every uvec row
-					// whose OTPIS is blank, including rows that just took the ' ' default, gets
-					// KOL reset to 0.
+					// Only when OTPIS was just added: every uvec row, which then has the ' '
+					// default, gets KOL reset to 0.
 					DataDoCode.izvrsiKod("UPDATE uvec  SET KOL=0 WHERE OTPIS=' ' ");		
+				}
 				
 		sql="select COLUMN_NAME FROM information_schema.COLUMNS WHERE TABLE_SCHEMA='"+Procedure.baza+"' and TABLE_NAME='amor'";
 		c_kolone= DataCollector.vratiKursorZa(sql,null);

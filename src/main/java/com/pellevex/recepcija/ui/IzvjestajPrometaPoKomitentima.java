@@ -186,42 +186,36 @@ public class IzvjestajPrometaPoKomitentima extends IzvjestajMrezaFrame {
 			SwingUtil.setFocusTo(txtSifraGost, true);
 			return false;
 		}
-		// gostID is resolved from sifraGost only when focus moves on to the client field.
-		// printPressed filters by this ID, not by the typed code.
-		if (aControl == txtSifraKomt) {
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-			dodajUslov("SIFRA", sifraGost);
-			CursorTableModel rs = findCol("reg_gost", "ID");
-			// A missing row gives ID 0, which printPressed treats as "no guest filter".
-			gostID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
-			return true;
-		}
+		// gostID is resolved from sifraGost by every check past the guest field. printPressed
+		// filters by this ID, not by the typed code.
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifraGost);
+		CursorTableModel rs = findCol("reg_gost", "ID");
+		// A missing row gives ID 0, which printPressed treats as "no guest filter".
+		gostID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		if (aControl == txtSifraKomt) return true;
 		if (sifraKomt != 0 && txtSifraKomtNaziv.getText().length() == 0) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru komitenta!");
 			SwingUtil.setFocusTo(txtSifraKomt, true);
 			return false;
 		}
-		if (aControl == txtSifraSobe) {
-			if (Opcije.komtpred)
-				dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-			dodajUslov("SIFRA", sifraKomt);
-			CursorTableModel rs = findCol("komt", "ID");
-			komtID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
-			return true;
-		}
+		if (Opcije.komtpred)
+			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifraKomt);
+		rs = findCol("komt", "ID");
+		komtID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		if (aControl == txtSifraSobe) return true;
 		if (sifraSobe != 0 && txtSifraSobeNaziv.getText().length() == 0) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru sobe!");
 			SwingUtil.setFocusTo(txtSifraSobe, true);
 			return false;
 		}
-		// Leaving the room field resolves sobaID in the same way, with 0 when no row is found.
-		if (aControl == txtDatumOd) {
-			dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-			dodajUslov("SIFRA", sifraSobe);
-			CursorTableModel rs = findCol("reg_soba", "ID");
-			sobaID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
-			return true;
-		}
+		// sobaID is resolved in the same way, with 0 when no row is found.
+		dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+		dodajUslov("SIFRA", sifraSobe);
+		rs = findCol("reg_soba", "ID");
+		sobaID = !rs.isEmpty() ? rs.getIntAtCol("ID") : 0;
+		if (aControl == txtDatumOd) return true;
 		if (datumOd == null) {
 			SwingUtil.prikaziNeispravanUnos(this, "Unesite datum dolaska od!");
 			SwingUtil.setFocusTo(txtDatumOd, true);

@@ -138,17 +138,14 @@ public class IzvjestajSoba extends IzvjestajMrezaFrame {
             SwingUtil.setFocusTo(txtSifraSobe, true); return false;
         }
         
-        // Leaving the room type field resolves the room code to its reg_soba ID for the current
-        // company. sobaID is set only here and becomes 0 when no room matches, which drops the
-        // room filter from the query.
-        if ( aControl == txtSifraVrste ) {
-            dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
-            dodajUslov("SIFRA", sifraSobe);
-            CursorTableModel rs = findCol("reg_soba", "ID");
-            
-            sobaID = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
-            return true;
-        }
+        // Every check past the room field resolves the room code to its reg_soba ID for the
+        // current company. sobaID becomes 0 when no room matches, which drops the room filter
+        // from the query.
+        dodajUslov("SIFRAP", Procedure.sifra_preduzeca);
+        dodajUslov("SIFRA", sifraSobe);
+        CursorTableModel rs = findCol("reg_soba", "ID");
+        sobaID = (!rs.isEmpty()) ? rs.getIntAtCol("ID") : 0;
+        if ( aControl == txtSifraVrste ) return true;
         if ( (sifraVrste != 0) && (txtSifraVrsteNaziv.getText().length() == 0)) {
             SwingUtil.prikaziNeispravanUnos(this, "Unesite ispravnu šifru vrste!");
             SwingUtil.setFocusTo(txtSifraVrste, true);
